@@ -1,0 +1,449 @@
+package app.bottle.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dropbox.core.BadRequestException;
+import com.dropbox.core.InvalidAccessTokenException;
+import com.dropbox.core.android.Auth;
+import com.dropbox.core.v2.DbxClientV2;
+import com.maximevaysse.winemanager.R;
+
+import app.dialog.LocalSizeDialog;
+import app.dialog.RemoteSizeDialog;
+import app.dropbox.DropboxHelper;
+import app.util.Extras;
+import app.util.Logger;
+import app.util.NetworkUtils;
+import dropbox.sync.DownloadTask;
+import dropbox.sync.LocalSizeTask;
+import dropbox.sync.RemoteSizeTask;
+import dropbox.sync.UploadTask;
+
+/**
+ * Screen for backing up to and restoring from Dropbox. Each flow runs two steps: a size task
+ * first, then a confirmation dialog whose result starts the transfer task. Each task field is
+ * cleared by its success or error callback, so a non-null field means that step is still pending.
+ */
+public class BackupFragment extends BaseFragment implements View.OnClickListener, DownloadTask.DownloadListener, RemoteSizeTask.RemoteSizeListener, UploadTask.UploadListener, LocalSizeTask.SizeListener {
+    private TextView connectionLabel;
+    private RelativeLayout connectionLayout;
+    private LocalSizeTask localSizeTask;
+    private UploadTask backupTask;
+    private DownloadTask restoreTask;
+    private RemoteSizeTask remoteSizeTask;
+    private Menu optionsMenu;
+
+    public BackupFragment() {
+    }
+
+    @Override
+    public void H0(int request, int result, Intent data) {
+        super.H0(request, result, data);
+        DbxClientV2 dbxClient = DropboxHelper.getClient();
+        if (dbxClient != null) {
+            // Request 1 comes back from the backup dialog, request 2 from the restore dialog.
+            if (request == 1) {
+                if (result == Activity.RESULT_OK) {
+                    this.getBackupTask(G(), dbxClient, this, false).execute();
+                } else if (result == 3) {
+                    // Result 3 from the backup dialog runs the upload with its delete flag set;
+                    // RESULT_OK runs it with the flag cleared.
+                    this.getBackupTask(G(), dbxClient, this, true).execute();
+                }
+                showDialog(Extras.BottleActions.dropboxSave);
+            } else if (request == 2) {
+                if (result == Activity.RESULT_OK) {
+                    // The existing task is reused while one is pending. Calling execute() twice on
+                    // the same AsyncTask throws, so a second tap before onError4 clears the field
+                    // would fail here.
+                    if (this.restoreTask == null)
+                        this.restoreTask = new DownloadTask(G(), dbxClient, this);
+                    this.restoreTask.execute();
+                    showDialog(Extras.BottleActions.dropboxRestore);
+                }
+            }
+        }
+
+    }
+
+
+    @Override
+    public void M0(Bundle savedInstanceState) {
+        super.M0(savedInstanceState);
+        V1(true);
+    }
+
+    @Override
+    public void P0(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.home_menu, menu);
+        optionsMenu = menu;
+        // The logout item is only visible while a token is stored. updateConnectionStatus keeps it
+        // in sync afterwards through optionsMenu.
+        optionsMenu.findItem(R.id.action_logout).setVisible(isLinkedToDropbox());
+        optionsMenu.findItem(R.id.action_add).setVisible(false);
+        super.P0(menu, inflater);
+    }
+
+    @Override
+    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_backup, container, false);
+        this.connectionLayout = view.findViewById(R.id.layConnectee);
+        this.connectionLayout.setOnClickListener(this);
+        this.connectionLabel = (TextView) view.findViewById(R.id.tvConnectee);
+        this.connectionLabel.setOnClickListener(this);
+        ImageView saveImage = (ImageView) view.findViewById(R.id.imgSauvegarderBase);
+        saveImage.setOnClickListener(this);
+        ImageView restoreImage = (ImageView) view.findViewById(R.id.imgRestaurerBase);
+        restoreImage.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onProgress2(final String progress, final String currentFile) {
+        showAlert(progress, currentFile);
+    }
+
+    @Override
+    public boolean a1(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_logout) {
+            this.logOut();
+        }
+        return super.a1(item);
+    }
+
+    @Override
+    public void onStart2() {
+        showAlert(n0(R.string.transfert_des_donnees), null);
+    }
+
+    @Override
+    public void onSizes(Integer[] sizes) {
+        // Clearing the field lets the next backup tap build a fresh LocalSizeTask, because an
+        // AsyncTask cannot be executed twice.
+        this.localSizeTask = null;
+        refreshActivity();
+        if (sizes != null) {
+            // Only the first two entries are passed on. The array must hold at least two values,
+            // or this throws.
+            int[] tailles = {sizes[0], sizes[1]};
+
+            Bundle arguments = new Bundle();
+            arguments.putIntArray("tailles", tailles);
+
+            LocalSizeDialog dialog = new LocalSizeDialog();
+            dialog.T1(arguments);
+            // Request code 1 routes the dialog result back to H0 as a backup confirmation.
+            dialog.c2(this, 1);
+            dialog.x2(U(), "");
+        }
+    }
+
+    @Override
+    public void h1() {
+        super.h1();
+        boolean network = NetworkUtils.isNetworkAvailable(G());
+        // A stored token takes priority. Otherwise a token just returned by the OAuth flow started
+        // in onClick is picked up and persisted here when the screen resumes.
+        if (isLinkedToDropbox()) {
+            String token = loadAccessToken();
+            setDropboxClient(token);
+            updateConnectionStatus(network);
+        } else {
+            String token1 = Auth.getOAuth2Token();
+            if (token1 != null) {
+                setDropboxClient(token1);
+                saveAccessToken(token1);
+                updateConnectionStatus(network);
+            } else {
+                // Without any token the status is shown as not connected, even when the network is
+                // up.
+                updateConnectionStatus(false);
+            }
+        }
+    }
+
+    @Override
+    public void onSuccess() {
+        this.backupTask = null;
+        refreshActivity();
+        Toast.makeText(G(), R.string.sauvegarde_reussie, Toast.LENGTH_LONG).show();
+    }
+
+    @Override
+    public void onStart3() {
+        showAlert(n0(R.string.getting_remote_data_size), null);
+    }
+
+    @Override
+    public void k1() {
+        // Every pending task is cancelled before teardown, so none can call back into a fragment
+        // that has gone.
+        cancelTask(this.restoreTask);
+        cancelTask(this.backupTask);
+        cancelTask(this.localSizeTask);
+        cancelTask(this.remoteSizeTask);
+        super.k1();
+    }
+
+    @Override
+    public void onStart() {
+        showAlert(n0(R.string.getting_local_data_size), null);
+    }
+
+    @Override
+    public void onProgress(final String progress, final String currentFile) {
+        showAlert(progress, currentFile);
+    }
+
+    @Override
+    public void onError3(final Exception error) {
+        this.remoteSizeTask = null;
+        // The callback may arrive off the UI thread after the fragment has detached, so it is
+        // skipped when there is no host activity.
+        final Activity activity = this.G();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshActivity();
+                    // A null error marks a cancelled size lookup, not a failure.
+                    if (error != null) showDropboxError(error);
+                    else
+                        Toast.makeText(G(), R.string.dropbox_getting_remote_data_size_cancelled, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (NetworkUtils.isNetworkAvailable(G())) {
+            if (isLinkedToDropbox()) {
+                // Reaching this point means the network is up and a token is stored, so the status
+                // can be shown as connected before the task starts.
+                this.updateConnectionStatus(true);
+                int id = v.getId();
+                switch (id) {
+                    case R.id.imgSauvegarderBase:
+                        startBackup();
+                        break;
+                    case R.id.imgRestaurerBase:
+                        this.startRestore();
+                        break;
+                }
+            } else // C'est ici que se déclenche la connexion avec Dropbox.
+            {
+                // Authentication finishes outside this fragment. The resulting token is read in h1
+                // when the screen resumes.
+                Auth.startOAuth2Authentication(G(), "YOUR_DROPBOX_APP_KEY");
+            }
+        } else {
+            updateConnectionStatus(false);
+            Toast.makeText(G(), G().getResources().getString(R.string.pas_de_reseau), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    @Override
+    public void onError(final Exception error) {
+        this.localSizeTask = null;
+        final Activity activity = G();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshActivity();
+                    // A failed local size lookup shows nothing; only a cancellation gets a
+                    // message.
+                    if (error == null)
+                        Toast.makeText(G(), R.string.dropbox_getting_local_data_size_cancelled, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onError2(final Exception error) {
+        this.backupTask = null;
+        final Activity activity = this.G();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshActivity();
+                    if (error != null) {
+                        showDropboxError(error);
+                        Toast.makeText(G(), R.string.dropbox_error_while_uploading_data, Toast.LENGTH_LONG).show();
+                    } else
+                        Toast.makeText(G(), R.string.dropbox_uploading_data_cancelled, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onStart4() {
+        showAlert(n0(R.string.transfert_des_donnees), null);
+    }
+
+    @Override
+    public void onError4(final Exception error) {
+        this.restoreTask = null;
+        Activity activity = this.getHostActivity();
+        if (activity != null) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refreshActivity();
+                    if (error != null) {
+                        showDropboxError(error);
+                        Toast.makeText(G(), R.string.dropbox_error_while_downloading_data, Toast.LENGTH_LONG).show();
+                    } else
+                        Toast.makeText(G(), R.string.dropbox_downloading_data_cancelled, Toast.LENGTH_LONG).show();
+                }
+            });
+
+        }
+    }
+
+    private boolean isLinkedToDropbox() {
+        SharedPreferences prefs = G().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE);
+        // Being linked means only that a token string is stored. The token is not checked against
+        // Dropbox here.
+        return prefs.getString("access-token", null) != null;
+    }
+
+    private String loadAccessToken() {
+        return G().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).getString("access-token", null);
+    }
+
+    private void logOut() {
+        Toast.makeText(G(), R.string.log_out_dropbox_confirm_message, Toast.LENGTH_SHORT).show();
+        updateConnectionStatus(false);
+        // Writing null for the key makes isLinkedToDropbox report false from then on.
+        clearAccessToken();
+    }
+
+    private void clearAccessToken() {
+        G().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).edit().putString("access-token", null).apply();
+    }
+
+    private void startBackup() {
+        DbxClientV2 client = DropboxHelper.getClient();
+        if (client != null) {
+            // Only the local size task is started here. The upload itself begins in H0, after the
+            // size dialog returns.
+            if (this.localSizeTask == null)
+                this.localSizeTask = new LocalSizeTask(this, G());
+            this.localSizeTask.execute();
+        }
+    }
+
+    private void startRestore() {
+        DbxClientV2 client = DropboxHelper.getClient();
+        if (client != null) {
+            if (this.remoteSizeTask == null)
+                this.remoteSizeTask = new RemoteSizeTask(this, client);
+            this.remoteSizeTask.execute();
+        }
+    }
+
+    private void setDropboxClient(String token) {
+        DropboxHelper.init(token);
+    }
+
+    private void saveAccessToken(String accessToken) {
+        Activity a = G();
+        a.getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).edit().putString("access-token", accessToken).apply();
+    }
+
+    private void cancelTask(AsyncTask task) {
+        // A task that has already finished is still cancelled; cancel() on a finished AsyncTask
+        // just returns false.
+        if (task != null && !task.isCancelled())
+            task.cancel(true);
+    }
+
+    /**
+     * The label and colour follow the argument, not the stored token. Callers pass false when the
+     * network is down even if a token exists.
+     */
+    private void updateConnectionStatus(boolean linked) {
+        if (linked) {
+            this.connectionLayout.setBackgroundColor(Color.rgb(30, 144, 255));
+            this.connectionLabel.setText(G().getResources().getString(R.string.connectee));
+        } else {
+            this.connectionLayout.setBackgroundColor(Color.rgb(255, 0, 0));
+            this.connectionLabel.setText(G().getResources().getString(R.string.non_connectee));
+        }
+        if (this.optionsMenu != null)
+            optionsMenu.findItem(R.id.action_logout).setVisible(linked);
+    }
+
+    /**
+     * If a backup task is still pending, it is returned as is and the new delete flag is ignored.
+     */
+    public UploadTask getBackupTask(Context context, DbxClientV2 dbxClient, UploadTask.UploadListener uploadListener, boolean delete) {
+        if (backupTask == null)
+            this.backupTask = new UploadTask(context, dbxClient, uploadListener, delete);
+        return this.backupTask;
+    }
+
+    @Override
+    public void onSuccess2() {
+        // After a successful restore the process is ended outright.
+        System.exit(0);
+    }
+
+    private void showDropboxError(Exception error) {
+        // Only authentication errors get a specific message. Other errors are left to the caller's
+        // generic toast.
+        if (error instanceof InvalidAccessTokenException || error instanceof BadRequestException) {
+            final Activity activity = this.G();
+            if (activity == null)
+                return;
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Logger.error(getClass(), "Authentication Dropbox token is invalid");
+                    Toast.makeText(G(), R.string.dropbox_error_invalid_token, Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onSizes2(Integer[] sizes) {
+        // Clearing the field lets the next restore tap build a fresh RemoteSizeTask.
+        this.remoteSizeTask = null;
+        refreshActivity();
+        if (sizes != null) {
+            int[] tailles = {sizes[0], sizes[1]};
+
+            Bundle arguments = new Bundle();
+            arguments.putIntArray("tailles", tailles);
+
+            RemoteSizeDialog dialog = new RemoteSizeDialog();
+            dialog.T1(arguments);
+            // Request code 2 routes the dialog result back to H0 as a restore confirmation.
+            dialog.c2(this, 2);
+            dialog.x2(U(), "");
+        }
+    }
+}

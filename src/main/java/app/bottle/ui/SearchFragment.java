@@ -1,0 +1,491 @@
+package app.bottle.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+
+import app.activity.BaseActivity;
+import app.db.entity.Appellation;
+import app.db.entity.Bottle;
+import app.db.entity.Color2;
+import app.db.entity.Country;
+import app.db.entity.Region;
+import app.db.entity.WineType;
+import app.util.Logger;
+import app.util.StringUtils;
+
+import com.maximevaysse.winemanager.R;
+import com.maximevaysse.winemanager.WineApplication;
+import com.maximevaysse.winemanager.model.AppellationDao;
+import com.maximevaysse.winemanager.model.BottleDao;
+import com.maximevaysse.winemanager.model.ColorDao;
+import com.maximevaysse.winemanager.model.CountryDao;
+import com.maximevaysse.winemanager.model.RegionDao;
+import com.maximevaysse.winemanager.model.WineTypeDao;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+/**
+ * Filter screen over bottles; every change to the name or a spinner reruns the search and replaces
+ * the child results fragment.
+ */
+public class SearchFragment extends BaseFragment implements View.OnClickListener,
+        AdapterView.OnItemSelectedListener,
+        TextWatcher {
+    private EditText nameEditText;
+    private Spinner colorSpinner;
+    private Spinner regionSpinner;
+    private Spinner appellationSpinner;
+    private Spinner countrySpinner;
+    private Spinner tastingYearSpinner;
+    private Spinner wineTypeSpinner;
+    private Button handleButton;
+    private Context context;
+    private TextView emptyText;
+    private boolean archiveMode;
+
+    @Override
+    public void onTextChanged(CharSequence text, int start, int before, int count) {
+        runSearch();
+    }
+
+    /**
+     * Takes the first row whose name equals the given string; no match throws, and runSearch's
+     * catch swallows it.
+     */
+    private long findColorId(String string) {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        a7.f_2 builder = app.getDaoSession().getColorDao().E();
+        return ((Color2) builder.m(ColorDao.Properties.Name.a(string)).k().get(0)).getId();
+    }
+
+    private long findCountryId(String string) {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        a7.f_2 builder = app.getDaoSession().getCountryDao().E();
+        return ((Country) builder.m(CountryDao.Properties.Name.a(string)).k().get(0)).getId();
+    }
+
+    private long findRegionId(String countryName) {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        a7.f_2 builder = app.getDaoSession().getRegionDao().E();
+        return ((Region) builder.m(RegionDao.Properties.Name.a(countryName)).k().get(0)).getId();
+    }
+
+    private long findAppellationId(String string) {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        a7.f_2 builder = app.getDaoSession().getAppellationDao().E();
+        return ((Appellation) builder.m(AppellationDao.Properties.Name.a(string)).k().get(0)).getId();
+    }
+
+    private long findWineTypeId(String string) {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        a7.f_2 builder = app.getDaoSession().getWineTypeDao().E();
+        return ((WineType) builder.m(WineTypeDao.Properties.Name.a(string)).k().get(0)).getId();
+    }
+
+    /**
+     * -1 in every id means "no filter", so this is true only with all spinners on their "all"
+     * entry and an empty name.
+     */
+    private boolean isFilterEmpty(long colorIdRequest, long countryIdRequest, long regionIdRequest,
+                                  long appellationIdRequest, long tastingYearRequest, long wineTypeIdRequest,
+                                  String bottleName) {
+        return colorIdRequest == -1 &&
+                countryIdRequest == -1 &&
+                regionIdRequest == -1 &&
+                appellationIdRequest == -1 &&
+                tastingYearRequest == -1 &&
+                wineTypeIdRequest == -1 &&
+                (bottleName == null || bottleName.isEmpty());
+    }
+
+
+    /**
+     * Builds an AND of conditions in the database query, then filters by place in memory. Ids are
+     * stored as Integer because the list goes into putIntegerArrayList.
+     */
+    private ArrayList buildBottleIds(boolean archiveMode, long colorIdRequest, long countryIdRequest, long regionIdRequest,
+                                     long appellationIdRequest, long tastingYearRequest, long wineTypeIdRequest,
+                                     String bottleName) {
+        ArrayList bottleIDList = new ArrayList();
+        a7.h_2 lastCondition = null;
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        a7.f_2 bottleQueryBuilder = app.getDaoSession().getBottleDao().E();
+
+        // Archive mode matches Archive true only; otherwise null or false, the same rule the
+        // archived list uses.
+        if(archiveMode){
+            lastCondition = BottleDao.Properties.Archive
+                    .a(true);
+        } else{
+            lastCondition = bottleQueryBuilder
+                    .l(BottleDao.Properties.Archive.b(),
+                            BottleDao.Properties.Archive.a(false));
+        }
+
+        if (bottleName != null && !bottleName.isEmpty()) {
+            a7.h_2 condition = BottleDao.Properties.Name
+                    .c("%" + bottleName + "%");
+            if (lastCondition == null)
+                lastCondition = condition;
+            else
+                lastCondition = bottleQueryBuilder
+                        .a(lastCondition, condition);
+        }
+        if (colorIdRequest != -1) {
+            a7.h_2 condition = BottleDao.Properties.ColorId.a
+                    (colorIdRequest);
+            if (lastCondition == null)
+                lastCondition = condition;
+            else
+                lastCondition = bottleQueryBuilder
+                        .a(lastCondition, condition);
+        }
+        if (tastingYearRequest != -1) {
+            a7.h_2 condition = BottleDao.Properties.TastingYear.a(tastingYearRequest);
+            if (lastCondition == null)
+                lastCondition = condition;
+            else
+                lastCondition = bottleQueryBuilder
+                        .a(lastCondition, condition);
+        }
+        if (wineTypeIdRequest != -1) {
+            a7.h_2 condition = BottleDao.Properties.WineTypeId.a(wineTypeIdRequest);
+            if (lastCondition == null)
+                lastCondition = condition;
+            else
+                lastCondition = bottleQueryBuilder
+                        .a(lastCondition, condition);
+        }
+        // lastCondition is always set by the archive branch, so the query is always filtered.
+        if (lastCondition != null)
+            bottleQueryBuilder.m(lastCondition);
+
+        // Appellation, region and country are filtered in memory, most specific first
+        List<Bottle> bottles = bottleQueryBuilder.k();
+        for (Bottle bottle : bottles) {
+            boolean addToList = false;
+            Appellation appellation = bottle.getAppellation();
+            // Only the most specific place filter is applied: an appellation overrides region and
+            // country. Bottles without an appellation throw here when any place filter is set.
+            if (appellationIdRequest != -1) {
+                if (appellation.getId() == appellationIdRequest)
+                    addToList = true;
+            } else if (regionIdRequest != -1) {
+                if (appellation.getRegionId() == regionIdRequest)
+                    addToList = true;
+            } else if (countryIdRequest != -1) {
+                if (appellation.getRegion().getCountryId() == countryIdRequest)
+                    addToList = true;
+            } else
+                addToList = true;
+
+            if (addToList)
+                bottleIDList.add(bottle.getId().intValue());
+        }
+        return bottleIDList;
+    }
+
+
+    private void addTextListener() {
+        nameEditText.addTextChangedListener(this);
+    }
+
+    private void updateButtonStyle(boolean isFiltered) {
+        BaseActivity activity = getBaseActivity();
+        // y0 is checked so colours are only applied while the fragment is in that state, and the
+        // button is left alone otherwise.
+        if (activity != null && y0()) {
+            if (isFiltered) {
+                handleButton.setBackgroundColor(ContextCompat.c(activity, R.color.green_theme_color));
+                handleButton.setTextColor(ContextCompat.c(activity, android.R.color.white));
+            } else {
+                handleButton.setBackgroundColor(ContextCompat.c(activity, R.color.white_opacity));
+                handleButton.setTextColor(ContextCompat.c(activity, android.R.color.black));
+            }
+        }
+    }
+
+    private void showResults(FragmentManager fragmentManager,
+                             ArrayList bottleIDList) {
+        FragmentTransaction tFragment = fragmentManager
+                .o();
+        SearchResultsFragment fragmentResultats = new SearchResultsFragment();
+        Bundle data = new Bundle();
+        data.putIntegerArrayList("listIdBouteille", bottleIDList);
+        fragmentResultats.T1(data);
+        tFragment.o(R.id.layContenuBouteilles, fragmentResultats);
+        tFragment.s(0);
+        tFragment.g();
+    }
+
+
+    // Rebuilds the result list from the current filters
+    private void runSearch() {
+        long colorIdRequest = -1;
+        long countryIdRequest = -1;
+        long regionIdRequest = -1;
+        long appellationIdRequest = -1;
+        long tastingYearRequest = -1;
+        long wineTypeIdRequest = -1;
+
+        try {
+            String bottleName = nameEditText.getText().toString();
+            String colorName = colorSpinner.getSelectedItem().toString().toUpperCase();
+            String countryName = countrySpinner.getSelectedItem().toString().toUpperCase();
+            String regionName = regionSpinner.getSelectedItem().toString().toUpperCase();
+            String appellationName = appellationSpinner.getSelectedItem().toString().toUpperCase();
+            String tastingYearName = tastingYearSpinner.getSelectedItem().toString().toUpperCase();
+            String wineTypeName = wineTypeSpinner.getSelectedItem().toString().toUpperCase();
+
+            if (!colorName.equals(h0().getString(R.string.toutes).toUpperCase()))
+                colorIdRequest = findColorId(colorName);
+            if (!tastingYearName.equals(h0().getString(R.string.toutes).toUpperCase()))
+                tastingYearRequest = Integer.parseInt(tastingYearName);
+            if (!wineTypeName.equals(h0().getString(R.string.tous).toUpperCase()))
+                wineTypeIdRequest = findWineTypeId(wineTypeName);
+            if (!countryName.equals(h0().getString(R.string.tous).toUpperCase()))
+                countryIdRequest = findCountryId(countryName);
+            if (!regionName.equals(h0().getString(R.string.toutes).toUpperCase()))
+                regionIdRequest = findRegionId(regionName);
+            if (!appellationName.equals(h0().getString(R.string.toutes).toUpperCase()))
+                appellationIdRequest = findAppellationId(appellationName);
+
+            ArrayList bottleIDList = buildBottleIds(archiveMode, colorIdRequest, countryIdRequest, regionIdRequest,
+                    appellationIdRequest, tastingYearRequest, wineTypeIdRequest, bottleName);
+
+            // Used only for the button style; results are shown even when no filter is set.
+            boolean noFilters = isFilterEmpty(colorIdRequest, countryIdRequest, regionIdRequest,
+                    appellationIdRequest, tastingYearRequest, wineTypeIdRequest, bottleName);
+            updateButtonStyle(!noFilters);
+
+            if (bottleIDList.size() == 0)
+                emptyText.setVisibility(View.VISIBLE);
+            else
+                emptyText.setVisibility(View.GONE);
+
+            FragmentManager fragmentManager = U();
+            if (fragmentManager != null) {
+                Fragment fragmentResultats = fragmentManager.findFragmentById
+                        (R.id.layContenuBouteilles);
+                // Reuses the existing results fragment when possible and recreates it if it is
+                // gone, hidden or detached.
+                if (fragmentResultats instanceof SearchResultsFragment) {
+                    ((SearchResultsFragment) fragmentResultats).showBottles(bottleIDList);
+                    if (fragmentResultats.z0() || !fragmentResultats.E0() || !fragmentResultats.y0()) {
+                        Logger.debug(getClass(), "SearchResultsFragment was hidden");
+                        showResults(fragmentManager, bottleIDList);
+                    }
+                } else {
+                    showResults(fragmentManager, bottleIDList);
+                }
+            }
+
+        } catch (Exception e) {
+            android.util.Log.w("Wine", "SearchFragment - MAJEcran - Message : " + e.getMessage());
+        }
+    }
+
+    private void setupTastingYearSpinner() {
+        List<String> years = new ArrayList<>();
+        years.add(h0().getString(R.string.toutes));
+        Calendar calendar = Calendar.getInstance();
+        int currCalendarYear = calendar.get(Calendar.YEAR);
+        // Offers the current year plus the next 50 years, 51 years in all; for example 2024 gives
+        // 2024 through 2074.
+        for (int i = currCalendarYear; i <= currCalendarYear + 50; i++)
+            years.add(Integer.toString(i));
+        ArrayAdapter<String> tastingYearAdapter = new ArrayAdapter<String>(context,
+                R.layout.spinner_custom, years);
+        // Selection is set without animation before the adapter, and the listener is attached
+        // last. Even so, the first layout still calls onItemSelected and triggers a search.
+        tastingYearSpinner.setSelection(0, false);
+        tastingYearSpinner.setAdapter(tastingYearAdapter);
+        tastingYearSpinner.setOnItemSelectedListener(this);
+    }
+
+    private void setupAppellationSpinner() {
+        String currentRegion = regionSpinner.getSelectedItem().toString().toUpperCase();
+        List<String> appellationNames = new ArrayList<>();
+        appellationNames.add(h0().getString(R.string.toutes));
+
+        // Appellations are listed only for a chosen region; with "all" the list holds only the
+        // "all" entry.
+        if (!currentRegion.equals(context.getResources().getString(R.string.toutes).toUpperCase())) {
+            long regionId = findRegionId(currentRegion.toUpperCase());
+            WineApplication app = (WineApplication) context.getApplicationContext();
+            List<Appellation> list = ((Region) app.getDaoSession().getRegionDao().v(regionId)).getAppellations();
+            for (int index = 0; index < list.size(); ++index)
+                appellationNames.add(StringUtils.capitalizeWords(list.get(index).getName()));
+        }
+
+        ArrayAdapter<String> appellationsAdapter = new ArrayAdapter<>(context,
+                R.layout.spinner_custom, appellationNames);
+        appellationSpinner.setSelection(0, false);
+        appellationSpinner.setAdapter(appellationsAdapter);
+        appellationSpinner.setOnItemSelectedListener(this);
+    }
+
+    private void setupColorSpinner() {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        List<Color2> list = app.getDaoSession().getColorDao().w();
+
+        List<String> colorNames = new ArrayList<>();
+        colorNames.add(h0().getString(R.string.toutes));
+        for (int index = 0; index < list.size(); ++index)
+            colorNames.add(StringUtils.capitalizeWords(list.get(index).getName()));
+
+        ArrayAdapter<String> colorsAdapter = new ArrayAdapter<>(context,
+                R.layout.spinner_custom, colorNames);
+        colorSpinner.setSelection(0, false);
+        colorSpinner.setAdapter(colorsAdapter);
+        colorSpinner.setOnItemSelectedListener(this);
+    }
+
+    private void setupCountrySpinner() {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        List<Country> list = app.getDaoSession().getCountryDao().w();
+
+        List<String> countryNames = new ArrayList<>();
+        countryNames.add(h0().getString(R.string.tous));
+        for (int index = 0; index < list.size(); ++index)
+            countryNames.add(StringUtils.capitalizeWords(list.get(index).getName()));
+        ArrayAdapter<String> countriesAdapter = new ArrayAdapter<>(context,
+                R.layout.spinner_custom, countryNames);
+        countrySpinner.setSelection(0, false);
+        countrySpinner.setAdapter(countriesAdapter);
+        countrySpinner.setOnItemSelectedListener(this);
+    }
+
+    private void setupRegionSpinner() {
+        String currentCountry = countrySpinner.getSelectedItem().toString().toUpperCase();
+        List<String> regionsList = new ArrayList<>();
+        regionsList.add(h0().getString(R.string.toutes));
+
+        // Regions are listed only for a chosen country; otherwise only the "all" entry.
+        if (!currentCountry.equals(context.getResources().getString(R.string.tous).toUpperCase())) {
+            long countryId = findCountryId(currentCountry.toUpperCase());
+            WineApplication app = (WineApplication) context.getApplicationContext();
+            List<Region> list = ((Country) app.getDaoSession().getCountryDao().v(countryId)).getRegions();
+            for (int index = 0; index < list.size(); ++index)
+                regionsList.add(StringUtils.capitalizeWords(list.get(index).getName()));
+        }
+
+        ArrayAdapter<String> regionsAdapter = new ArrayAdapter<>(context,
+                R.layout.spinner_custom, regionsList);
+        regionSpinner.setSelection(0, false);
+        regionSpinner.setAdapter(regionsAdapter);
+        regionSpinner.setOnItemSelectedListener(this);
+    }
+
+    private void setupWineTypeSpinner() {
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        List<WineType> list = app.getDaoSession().getWineTypeDao().w();
+        List<String> wineTypesNames = new ArrayList<>();
+        wineTypesNames.add(h0().getString(R.string.tous));
+
+        for (int pos = 0; pos < list.size(); ++pos)
+            wineTypesNames.add(StringUtils.capitalizeWords(list.get(pos).getName()));
+
+        ArrayAdapter<String> wineTypesAdapter = new ArrayAdapter<>(context,
+                R.layout.spinner_custom, wineTypesNames);
+
+        wineTypeSpinner.setSelection(0, false);
+        wineTypeSpinner.setAdapter(wineTypesAdapter);
+        wineTypeSpinner.setOnItemSelectedListener(this);
+    }
+
+    @Override
+    public void M0(Bundle bundle) {
+        super.M0(bundle);
+        context = G();
+        // Requires an arguments bundle; a missing "archive" key reads as false.
+        archiveMode = K().getBoolean("archive");
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_search, container, false);
+        nameEditText = (EditText) view.findViewById(R.id.bottle_name);
+        colorSpinner = (Spinner) view.findViewById(R.id.bottle_color);
+        regionSpinner = (Spinner) view.findViewById(R.id.bottle_region);
+        appellationSpinner = (Spinner) view.findViewById(R.id.bottle_appellation);
+        countrySpinner = (Spinner) view.findViewById(R.id.bottle_country);
+        tastingYearSpinner = (Spinner) view.findViewById(R.id.bottle_tasting_year);
+        wineTypeSpinner = (Spinner) view.findViewById(R.id.bottle_wine_type);
+        handleButton = (Button) view.findViewById(R.id.handleSli);
+        emptyText = (TextView) view.findViewById(R.id.tvPasDeResultats);
+        if(archiveMode){
+            emptyText.setText(context.getString(R.string.retrouvez_ici_vos_bouteilles));
+        }
+
+        addTextListener();
+        setupColorSpinner();
+        setupCountrySpinner();
+        // Order matters: regions read the country selection and appellations read the region
+        // selection, so these must follow their parents.
+        setupRegionSpinner();
+        setupAppellationSpinner();
+        setupTastingYearSpinner();
+        setupWineTypeSpinner();
+        return view;
+    }
+
+    @Override
+    public void h1() {
+        super.h1();
+        runSearch();
+    }
+
+    @Override
+    public void onClick(View arg0) {
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        switch (adapterView.getId()) {
+            // A country change rebuilds both dependent spinners, resetting region and appellation
+            // to "all".
+            case R.id.bottle_country:
+                setupRegionSpinner();
+                setupAppellationSpinner();
+                break;
+            case R.id.bottle_region:
+                setupAppellationSpinner();
+                break;
+        }
+        runSearch();
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

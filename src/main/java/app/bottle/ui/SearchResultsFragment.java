@@ -1,0 +1,77 @@
+package app.bottle.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.fragment.app.ListFragment;
+
+import app.adapter.BottleListAdapter;
+import app.db.entity.Bottle;
+
+import com.maximevaysse.winemanager.R;
+import com.maximevaysse.winemanager.WineApplication;
+import com.maximevaysse.winemanager.activies.AddBottleActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows the bottles whose ids are passed under "listIdBouteille", as built by SearchFragment;
+ * tapping one opens it for editing.
+ */
+public class SearchResultsFragment extends ListFragment {
+	private Context context;
+    private BottleListAdapter adapter;
+	private ArrayList bottleIds;
+
+    private List loadBottles(ArrayList bottleIds){
+        List bottles = new ArrayList<>();
+        WineApplication app = (WineApplication) context.getApplicationContext();
+        w6.a_2 bottleDao = app.getDaoSession().getBottleDao();
+
+        for (Object id : bottleIds){
+            // Each element is an Integer id widened to long for the lookup; a missing row adds
+            // null to the list.
+            Bottle bottle = (Bottle) bottleDao.v(Long.valueOf(( int)id));
+            bottles.add(bottle);
+        }
+        return bottles;
+    }
+
+    @Override
+    public void G0(Bundle savedInstanceState) {
+        super.G0(savedInstanceState);
+        // Arguments are read in M0 so that the context and ids are ready when this runs.
+        showBottles(this.bottleIds);
+    }
+
+    @Override
+    public void M0(Bundle savedInstanceState) {
+    	super.M0(savedInstanceState);
+		context = G();
+		bottleIds = K().getIntegerArrayList("listIdBouteille");
+    }
+
+    @Override
+    public void onListItemClick(ListView l, View v, int position, long id) {
+        super.onListItemClick(l, v, position, id);
+        Bottle bottle = adapter.getItem(position);
+        if (bottle != null){
+            Intent addBottleIntent = new Intent(context, AddBottleActivity.class);
+            // false here opens AddBottleActivity on an existing bottle rather than a new one.
+            addBottleIntent.putExtra("ajout", false);
+            addBottleIntent.putExtra("id_entity", bottle.getId());
+            addBottleIntent.putExtra("is_bottle", true);
+            startActivity(addBottleIntent);
+        }
+    }
+
+    void showBottles(ArrayList bottleIdList) {
+        List bottles = loadBottles(bottleIdList);
+        adapter = new BottleListAdapter(context, R.layout.bottle_item_layout, bottles);
+        setListAdapter(adapter);
+    }
+}

@@ -1,0 +1,17 @@
+package app.database;
+
+public class Fund
+{
+    /**
+     * Arguments follow FOND: column 0 is the id and column 1 is the label.
+     */
+    public Fund(int idFond, String lblFond)
+    {
+        this.id = idFond;
+        this.label = lblFond;
+    }
+    // Identifiant du fond
+    public int id;
+    // Nom du fond
+    public String label;
+}

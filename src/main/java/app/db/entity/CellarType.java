@@ -1,0 +1,35 @@
+package app.db.entity;
+
+/**
+ * Plain lookup row with an id and a name and no relations.
+ */
+public class CellarType {
+
+    private Long id;
+    private String name;
+
+    public CellarType() {
+    }
+
+    public CellarType(Long id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+}

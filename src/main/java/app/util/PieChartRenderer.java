@@ -1,0 +1,62 @@
+package app.util;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
+
+public class PieChartRenderer{
+    public static class Slice {
+        public int color;
+        public float percent;
+        public String label;
+
+        public Slice(int c, float p, String l) {
+            color = c;
+            percent = p;
+            label = l;
+        }
+    }
+
+    /**
+     * Percent is on a 0 to 100 scale; slices are drawn in list order from angle 0, so 25 then 50
+     * gives arcs 0 to 90 and 90 to 270. Totals under 100 leave a gap.
+     */
+    public Bitmap drawPieChart(int w, int h, ArrayList<Slice> slices) {
+
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        // A 2 pixel inset keeps anti-aliased edges inside the bitmap.
+        RectF rectf = new RectF(2, 2, w - 2, h - 2);
+
+        Bitmap mutableBitmap = bitmap.copy(bitmap.getConfig(), true);
+        Canvas canvas = new Canvas(mutableBitmap);
+
+        float passed = 0;
+        for (int i = 0; i < slices.size(); i++) {
+            Paint paint = new Paint();
+            paint.setAntiAlias(true);
+            paint.setColor(slices.get(i).color);
+            paint.setStyle(Paint.Style.FILL);
+            float degree = slices.get(i).percent * 360 / 100;
+            canvas.drawArc(rectf, passed, degree, true, paint);
+            passed += degree;
+        }
+
+        return mutableBitmap;
+    }
+
+    /**
+     * Pairs a time with a count.
+     */
+    public static class Stamp {
+        public long timestamp;
+        public int count;
+        public Stamp(long time, int total){
+            timestamp = time;
+            count = total;
+        }
+    }
+
+}
