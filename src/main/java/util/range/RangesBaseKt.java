@@ -1,0 +1,5 @@
+package util.range;
+
+/** The base of the range helper classes. */
+abstract class RangesBaseKt {
+}
