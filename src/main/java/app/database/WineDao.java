@@ -597,8 +597,8 @@ public final class WineDao
             bouteilleConvertie.setVolume(bouteille.rating);
             bouteilleConvertie.setShelfId((long) bouteille.shelfId);
             bouteilleConvertie.setQuantity(bouteille.tastingYear);
-            bouteilleConvertie.setCellarId((long) bouteille.vintage);
-            bouteilleConvertie.setVintage(bouteille.wineTypeId);
+            bouteilleConvertie.setCellarId((long) bouteille.wineTypeId);
+            bouteilleConvertie.setVintage(bouteille.vintage);
             bouteilleConvertie.setNote(bouteille.comment);
             // L'ajout à la base de données
             daoSession.getBottleDao().insert(bouteilleConvertie);

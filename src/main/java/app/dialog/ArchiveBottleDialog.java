@@ -68,7 +68,7 @@ public class ArchiveBottleDialog extends DialogFragment
 
         // Récupération de la bouteille
         bottle = (Bottle) ((WineApplication) getActivity()
-                .getApplication()).getDatabase().getBottleDao().getById(bottleId);
+                .getApplication()).getDaoSession().getBottleDao().getById(bottleId);
 
         // Si la bouteille est introuvable
         if (bottle == null) {
@@ -159,7 +159,7 @@ public class ArchiveBottleDialog extends DialogFragment
                     }
 
                     // Enregistrement de la bouteille
-                    ((WineApplication) getActivity().getApplication()).getDatabase().getBottleDao().save(bottle);
+                    ((WineApplication) getActivity().getApplication()).getDaoSession().getBottleDao().save(bottle);
                 }
             } catch (Exception e) {
                 // Any exception in the confirm path reports -1 to the target.

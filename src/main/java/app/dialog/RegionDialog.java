@@ -37,7 +37,7 @@ public class RegionDialog extends EntityDialogFragment
         // Reloads every country on each call. With no usable countryId the spinner keeps its
         // default first entry.
         WineApplication wineApplication = (WineApplication) getActivity().getApplication();
-        List<Country> countries = wineApplication.getDatabase().getCountryDao().getAll();
+        List<Country> countries = wineApplication.getDaoSession().getCountryDao().getAll();
         CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getContext(), 0, countries);
         countrySpinner.setAdapter(adapter);
 
@@ -146,7 +146,7 @@ public class RegionDialog extends EntityDialogFragment
             }
 
             // Récupère le pays sélectionné dans le spinner
-            Country country = (Country) ((WineApplication) getActivity().getApplication()).getDatabase().getCountryDao().getById(((Country) countrySpinner.getSelectedItem()).getId());
+            Country country = (Country) ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().getById(((Country) countrySpinner.getSelectedItem()).getId());
             // The country is re-read by id from the database rather than taken straight from the
             // spinner item.
             region.setCountry(country);
@@ -155,7 +155,7 @@ public class RegionDialog extends EntityDialogFragment
             region.setName(regionInput.getText().toString().toUpperCase().trim());
 
             // Sauvegarde en BDD de la région
-            long regionId = ((WineApplication) getActivity().getApplication()).getDatabase().getRegionDao().save(region);
+            long regionId = ((WineApplication) getActivity().getApplication()).getDaoSession().getRegionDao().save(region);
 
             // Rafraichi la liste des régions pour le pays
             country.resetRegions();

@@ -43,12 +43,12 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      */
     private void insertUsaRegions() {
         long currentCountryId;
-        EntityDao<Country> countryDao = ((WineApplication)this.activity.getApplication()).getDatabase().getCountryDao();
+        EntityDao<Country> countryDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCountryDao();
         Country country = new Country();
         country.setName("USA");
         // Every USA region below takes this id as its countryId.
         currentCountryId = countryDao.insert(country);
-        final EntityDao<Region> regionDao = ((WineApplication)this.activity.getApplication()).getDatabase().getRegionDao();
+        final EntityDao<Region> regionDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getRegionDao();
         // Written in lower case like the French regions, and upper-cased on storage like every
         // other name.
         long arizonaId = regionDao.insert(createRegion("arizona", currentCountryId));
@@ -95,7 +95,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
         EntityDao<Appellation> appellationDao;
         // All USA region ids are known at this point. Each appellation below names one of them as
         // its region.
-        appellationDao = ((WineApplication)this.activity.getApplication()).getDatabase().getAppellationDao();
+        appellationDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getAppellationDao();
 
         // ARIZONA
         appellationDao.insert(createAppellation("Sonoita", arizonaId));
@@ -425,7 +425,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * and the minus sign have no case. For example, a label "Fall" is stored as "FALL#0".
      */
     private void insertBackgrounds() {
-        final EntityDao<Background> backgroundDao = ((WineApplication)this.activity.getApplication()).getDatabase().getBackgroundDao();
+        final EntityDao<Background> backgroundDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getBackgroundDao();
         // Without this delete, every call, including initMode 5, would append five more background
         // rows.
         backgroundDao.deleteAll();
@@ -445,7 +445,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * the device language at the moment of seeding.
      */
     private void insertServiceAndAging() {
-        final EntityDao<CellarType> serviceDao = ((WineApplication)this.activity.getApplication()).getDatabase().getCellarTypeDao();
+        final EntityDao<CellarType> serviceDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCellarTypeDao();
         serviceDao.insert(createServiceType(this.activity.getApplicationContext().getResources().getString(R.string.service)));
         serviceDao.insert(createServiceType(this.activity.getApplicationContext().getResources().getString(R.string.vieillissement)));
     }
@@ -456,7 +456,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * language.
      */
     private void insertColors() {
-        final EntityDao<Color2> colorDao = ((WineApplication)this.activity.getApplication()).getDatabase().getColorDao();
+        final EntityDao<Color2> colorDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getColorDao();
         colorDao.insert(createColor(this.activity.getApplicationContext().getResources().getString(R.string.red)));
         colorDao.insert(createColor(this.activity.getApplicationContext().getResources().getString(R.string.white)));
         colorDao.insert(createColor(this.activity.getApplicationContext().getResources().getString(R.string.rose)));
@@ -469,7 +469,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * in mode 0, or on DAO constraints.
      */
     private void insertCurrencies() {
-        final EntityDao<Currency> currencyDao = ((WineApplication)this.activity.getApplication()).getDatabase().getCurrencyDao();
+        final EntityDao<Currency> currencyDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCurrencyDao();
         // The first four entries are placed ahead of the alphabetical list that follows. If
         // insertion order is reflected in generated ids or default sort, these come first.
         currencyDao.insert(createCurrency("EUR", "Euro"));
@@ -643,13 +643,13 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      */
     private void insertFranceRegions() {
         long currentCountryId;
-        EntityDao<Country> countryDao = ((WineApplication)this.activity.getApplication()).getDatabase().getCountryDao();
+        EntityDao<Country> countryDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCountryDao();
         Country country = new Country();
         country.setName("FRANCE");
         // The id returned by insert becomes the countryId of every region below, so this insert
         // must succeed before any region is built.
         currentCountryId = countryDao.insert(country);
-        final EntityDao<Region> regionDao = ((WineApplication)this.activity.getApplication()).getDatabase().getRegionDao();
+        final EntityDao<Region> regionDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getRegionDao();
         // Region names are lower-case here but are stored upper-cased by createRegion.
         long alsaceId = regionDao.insert(createRegion("alsace", currentCountryId));
         long beaujolaisId = regionDao.insert(createRegion("beaujolais", currentCountryId));
@@ -673,7 +673,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
         publishProgress(activity.getString(R.string.db_init, 16));
         // Appellations are inserted only after every region id above is known.
         EntityDao<Appellation> appellationDao;
-        appellationDao = ((WineApplication)this.activity.getApplication()).getDatabase().getAppellationDao();
+        appellationDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getAppellationDao();
 
         // ALSACE
         appellationDao.insert(createAppellation("alsace", alsaceId));
@@ -1016,7 +1016,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * Seeds two wine styles from string resources, upper-cased through createWineStyle.
      */
     private void insertWineStyles() {
-        final EntityDao<WineType> wineStyleDao = ((WineApplication)this.activity.getApplication()).getDatabase().getWineTypeDao();
+        final EntityDao<WineType> wineStyleDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getWineTypeDao();
         wineStyleDao.insert(createWineStyle(this.activity.getApplicationContext().getResources().getString(R.string.tranquille)));
         wineStyleDao.insert(createWineStyle(this.activity.getApplicationContext().getResources().getString(R.string.petillant)));
     }

@@ -238,9 +238,9 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
             if (!getHostActivity().isNew) {
                 // The bottle's shelf must exist here, because a missing shelf makes the cast
                 // result null and getCellarId throws.
-                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDatabase().getShelfDao().findById(bottle.getShelfId())).getCellarId();
+                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().findById(bottle.getShelfId())).getCellarId();
             } else {
-                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDatabase().getShelfDao().findById(bottle.getShelfId())).getCellarId();
+                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().findById(bottle.getShelfId())).getCellarId();
             }
 
             for (int i = 0; i < cellars.size(); i++) {
@@ -263,7 +263,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         int selectedColor = 0;
         // Colors are reloaded from the database on every call, so a color just added appears in
         // the list.
-        List<Color2> colors = ((WineApplication)this.getHostActivity().getApplicationContext()).getDatabase().getColorDao().getAll();
+        List<Color2> colors = ((WineApplication)this.getHostActivity().getApplicationContext()).getDaoSession().getColorDao().getAll();
         TypeSpinnerAdapter adapter = new TypeSpinnerAdapter(this.getHostActivity(), 0, colors);
         colorSpinner.setAdapter(adapter);
 
@@ -291,7 +291,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
      * @param newCountry The new country
      */
     private void populateCountries(Country newCountry) {
-        List<Country> countries = ((WineApplication)this.getHostActivity().getApplication()).getDatabase().getCountryDao().getAll();
+        List<Country> countries = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getCountryDao().getAll();
         CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(this.getHostActivity(), 0, countries);
         countrySpinner.setAdapter(adapter);
 
@@ -325,7 +325,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
         // Preselect the default currency stored in the app preferences
         int selectedCurrency = 0;
-        List<Currency> currencies = ((WineApplication)this.getHostActivity().getApplication()).getDatabase().getCurrencyDao().getAll();
+        List<Currency> currencies = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getCurrencyDao().getAll();
 
         PlainSpinnerAdapter adapter = new PlainSpinnerAdapter(this.getHostActivity(), 0, currencies);
         currencySpinner.setAdapter(adapter);
@@ -514,7 +514,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         // Only preselect if no shelf was preselected by the host activity
         if (!getHostActivity().hasPreselection) {
             int selectedShelf;
-            Shelf shelf = ((WineApplication) getHostActivity().getApplication()).getDatabase().getShelfDao().findById(bottle.getShelfId());
+            Shelf shelf = ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().findById(bottle.getShelfId());
 
             if (shelf != null && shelf.getName() != null) {
                 // Shelf names are expected to end in a 1-based number. The suffix is parsed as the
@@ -678,7 +678,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
      */
     private void populateWineTypes() {
         int selectedType = 0;
-        List<WineType> types = ((WineApplication)this.getHostActivity().getApplication()).getDatabase().getWineTypeDao().getAll();
+        List<WineType> types = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getWineTypeDao().getAll();
         ValueSpinnerAdapter adapter = new ValueSpinnerAdapter(this.getHostActivity(), 0, types);
         wineTypeSpinner.setAdapter(adapter);
 
@@ -811,7 +811,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
                 this.trackAction(Extras.BottleActions.saveBottle, ((Appellation)appellationSpinner.getSelectedItem()).getName());
                 // The result is the new row id, or stays -1 if anything above threw.
-                result = ((WineApplication) appContext).getDatabase().getBottleDao().insert(bottle);
+                result = ((WineApplication) appContext).getDaoSession().getBottleDao().insert(bottle);
             } catch (Exception e) {
                 Logger.error(this.getClass(), e.getMessage());
             }
@@ -835,13 +835,13 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         getHostActivity().hasMenu = true;
         // The cellars must be loaded before populateForm, because both cellar and shelf population
         // index into this list.
-        cellars = ((WineApplication)getHostActivity().getApplication()).getDatabase().getCellarDao().getAll();
+        cellars = ((WineApplication)getHostActivity().getApplication()).getDaoSession().getCellarDao().getAll();
         bindViews(view);
 
         if (!getHostActivity().isNew) {
             // For an existing bottle the record must be found, because its name is read right
             // away.
-            bottle = ((WineApplication)this.getHostActivity().getApplication()).getDatabase().getBottleDao().findById(getHostActivity().bottleId);
+            bottle = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getBottleDao().findById(getHostActivity().bottleId);
             getHostActivity().setTitle(StringUtils.capitalizeWords(bottle.getName()));
 
             if (bottle.getConsumed() != null && bottle.getConsumed()) {
@@ -898,7 +898,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
         this.trackAction(Extras.BottleActions.updateBottle, ((Appellation) appellationSpinner.getSelectedItem()).getName());
         // The save's result is compared against -1 to report failure.
-        return ((WineApplication) appContext).getDatabase().getBottleDao().save(bottle) != -1;
+        return ((WineApplication) appContext).getDaoSession().getBottleDao().save(bottle) != -1;
     }
 
     /**
@@ -1080,7 +1080,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
                         // Remove the bottle and display an information message
                         PhotoFiles.deletePhotoFiles(getContext(), true, false, bottle.getId());
-                        getHostActivity().getDatabase().getBottleDao().remove(bottle.getId());
+                        getHostActivity().getDaoSession().getBottleDao().remove(bottle.getId());
                         Toast.makeText(getHostActivity(), R.string.bottle_removed, Toast.LENGTH_LONG).show();
                         // The appellation is read after removal from this in-memory object, not
                         // from the database.
@@ -1088,7 +1088,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
                     } else {
                         // Archive the bottle and display an information message
                         bottle.setConsumed(true);
-                        getHostActivity().getDatabase().getBottleDao().update(bottle);
+                        getHostActivity().getDaoSession().getBottleDao().update(bottle);
                         Toast.makeText(getHostActivity(), R.string.bottle_archived, Toast.LENGTH_LONG).show();
                         getHostActivity().dispatchAction(Extras.BottleActions.archiveBottle, bottle.getAppellation().getName());
                     }

@@ -47,7 +47,15 @@ public class Appellation {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.update(this);
+    }
+
+    /** Delegates to the attached DAO; throws if the entity is detached. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
     }
 
     public Long getId() {
@@ -86,7 +94,7 @@ public class Appellation {
                 throw new DaoException("Entity is detached from DAO context");
             }
             RegionDao targetDao = session.getRegionDao();
-            Region regionNew = targetDao.v(__key);
+            Region regionNew = targetDao.load(__key);
             // The load runs outside the lock; only the paired write of value and key is locked, so
             // readers never see one without the other.
             synchronized (this) {

@@ -80,7 +80,7 @@ public class Bottle {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.update(this);
     }
 
     /** Delegates to the attached DAO; throws if the entity is detached. */
@@ -88,7 +88,7 @@ public class Bottle {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.I(this);
+        myDao.delete(this);
     }
 
     public Long getId() {
@@ -225,7 +225,7 @@ public class Bottle {
             ColorDao targetDao = session.getColorDao();
             // Fetched before the lock is taken, so two threads may both query; the last to write
             // wins and both store the same key.
-            Color2 colorNew = targetDao.v(__key);
+            Color2 colorNew = targetDao.load(__key);
             synchronized (this) {
                 color = colorNew;
             	colorKey = __key;
@@ -254,7 +254,7 @@ public class Bottle {
                 throw new DaoException("Entity is detached from DAO context");
             }
             AppellationDao targetDao = session.getAppellationDao();
-            Appellation appellationNew = targetDao.v(__key);
+            Appellation appellationNew = targetDao.load(__key);
             synchronized (this) {
                 appellation = appellationNew;
             	appellationKey = __key;

@@ -99,7 +99,7 @@ public class Cellar {
                 throw new DaoException("Entity is detached from DAO context");
             }
             CellarTypeDao targetDao = session.getCellarTypeDao();
-            CellarType cellarTypeNew = targetDao.v(__key);
+            CellarType cellarTypeNew = targetDao.load(__key);
             synchronized (this) {
                 cellarType = cellarTypeNew;
             	cellarTypeKey = __key;

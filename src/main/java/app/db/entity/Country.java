@@ -45,7 +45,15 @@ public class Country {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.update(this);
+    }
+
+    /** Delegates to the attached DAO; throws if the entity is detached. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
     }
 
     public Long getId() {

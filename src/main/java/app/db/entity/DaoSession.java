@@ -135,18 +135,18 @@ public class DaoSession extends AbstractDaoSession {
      * type needs a line here too.
      */
     public void clearCaches() {
-        appellationConfig.a();
-        backgroundConfig.a();
-        bottleConfig.a();
-        cellarConfig.a();
-        cellarTypeConfig.a();
-        colorConfig.a();
-        countryConfig.a();
-        currencyConfig.a();
-        globalConfig.a();
-        regionConfig.a();
-        shelfConfig.a();
-        wineTypeConfig.a();
+        appellationConfig.clearIdentityScope();
+        backgroundConfig.clearIdentityScope();
+        bottleConfig.clearIdentityScope();
+        cellarConfig.clearIdentityScope();
+        cellarTypeConfig.clearIdentityScope();
+        colorConfig.clearIdentityScope();
+        countryConfig.clearIdentityScope();
+        currencyConfig.clearIdentityScope();
+        globalConfig.clearIdentityScope();
+        regionConfig.clearIdentityScope();
+        shelfConfig.clearIdentityScope();
+        wineTypeConfig.clearIdentityScope();
     }
 
     public AppellationDao getAppellationDao() {

@@ -39,7 +39,7 @@ public class DatabaseHelper extends AbstractDaoMaster {
 
         /** Creates all tables for the current schema. */
         @Override
-        public void a(Database db) {
+        public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version 44");
             // Passes false, so table creation fails if a table already exists; this path is meant
             // for a database with no tables yet.
@@ -92,5 +92,9 @@ public class DatabaseHelper extends AbstractDaoMaster {
     public DaoSession newSession() {
         // Session-scoped identity, so within one session a row is loaded into at most one object.
         return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
+    }
+
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 }

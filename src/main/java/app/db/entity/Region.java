@@ -51,7 +51,15 @@ public class Region {
             throw new DaoException("Entity is detached from DAO context");
         }
         // Throws above when detached, so update needs an attach with a non-null session first.
-        myDao.g(this);
+        myDao.update(this);
+    }
+
+    /** Delegates to the attached DAO; throws if the entity is detached. */
+    public void delete() {
+        if (myDao == null) {
+            throw new DaoException("Entity is detached from DAO context");
+        }
+        myDao.delete(this);
     }
 
     public Long getId() {
@@ -88,7 +96,7 @@ public class Region {
                 throw new DaoException("Entity is detached from DAO context");
             }
             CountryDao targetDao = session.getCountryDao();
-            Country countryNew = targetDao.v(__key);
+            Country countryNew = targetDao.load(__key);
             // The query runs outside the lock; only the paired write of value and key is locked.
             synchronized (this) {
                 country = countryNew;

@@ -49,7 +49,7 @@ public class Shelf {
         if (myDao == null) {
             throw new DaoException("Entity is detached from DAO context");
         }
-        myDao.g(this);
+        myDao.update(this);
     }
 
     public Long getId() {
