@@ -42,7 +42,7 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
     private void loadCountries() {
         // Reads the preselected region from the arguments; NO_ID or a missing key leaves
         // selectedRegionId as it was.
-        Bundle b = K();
+        Bundle b = getArguments();
 
         if (b != null && !NO_ID.equals(b.getLong("KEY_REGION_ID", NO_ID))) {
             selectedRegionId = b.getLong("KEY_REGION_ID");
@@ -51,16 +51,16 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
         Long selectedCountryId = NO_ID;
 
         if (selectedRegionId != null && !selectedRegionId.equals(NO_ID)) {
-            Region region = ((WineApplication) G().getApplication()).getDaoSession().getRegionDao().load(selectedRegionId);
+            Region region = ((WineApplication) getActivity().getApplication()).getDaoSession().getRegionDao().load(selectedRegionId);
 
             if (region != null) {
                 selectedCountryId = region.getCountryId();
             }
         }
 
-        countries = ((WineApplication) G().getApplication()).getDaoSession().getCountryDao().loadAll();
+        countries = ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().loadAll();
 
-        CategorySpinnerAdapter categoryAdapter = new CategorySpinnerAdapter(M(), 0, countries);
+        CategorySpinnerAdapter categoryAdapter = new CategorySpinnerAdapter(getContext(), 0, countries);
         countrySpinner.setAdapter(categoryAdapter);
 
         // The country owning the preselected region is selected. Otherwise the spinner keeps its
@@ -83,7 +83,7 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
     private void loadRegions() {
         // Throws if no country is selected, for example when the country list is empty.
         List<Region> regions = selectedCountry.getRegions();
-        ListSpinnerAdapter categoryAdapter = new ListSpinnerAdapter(M(), 0, regions);
+        ListSpinnerAdapter categoryAdapter = new ListSpinnerAdapter(getContext(), 0, regions);
         regionSpinner.setAdapter(categoryAdapter);
 
         if (selectedRegionId != null && !selectedRegionId.equals(NO_ID)) {
@@ -111,14 +111,14 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
         boolean missingValue = appellationInput.getText().toString().isEmpty();
 
         if (missingValue) {
-            appellationInput.setError(G().getResources().getString(R.string.missing_value));
+            appellationInput.setError(getActivity().getResources().getString(R.string.missing_value));
             result = false;
         }
 
         if (regionSpinner.getSelectedItem() == null) {
             // A missing region error is shown on the name field and overwrites any missing-value
             // error there.
-            appellationInput.setError(G().getResources().getString(R.string.doit_avoir_une_region));
+            appellationInput.setError(getActivity().getResources().getString(R.string.doit_avoir_une_region));
             result = false;
         }
 
@@ -136,7 +136,7 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
         (view.findViewById(R.id.add_color_dialog_button)).setOnClickListener(this);
 
         Appellation appellation = (Appellation) this.entity;
-        Bundle b = K();
+        Bundle b = getArguments();
 
         // Get the selected region coming from arguments (if provided) or from appellation (if provided)
         if (b != null && !NO_ID.equals(b.getLong("KEY_REGION_ID", NO_ID))) {
@@ -150,9 +150,9 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
 
         if (!this.isNew()) {
             fillForm((Appellation) this.entity);
-            o2().setTitle(G().getResources().getString(R.string.update_appellation));
+            getDialog().setTitle(getActivity().getResources().getString(R.string.update_appellation));
         } else {
-            o2().setTitle(G().getResources().getString(R.string.add_appellation));
+            getDialog().setTitle(getActivity().getResources().getString(R.string.add_appellation));
         }
 
         return view;
@@ -182,7 +182,7 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
                 Region selectedRegion = (Region) regionSpinner.getSelectedItem();
                 appellation.setRegion(selectedRegion);
 
-                long id = ((WineApplication) G().getApplication()).getDaoSession().getAppellationDao().insertOrReplace(appellation);
+                long id = ((WineApplication) getActivity().getApplication()).getDaoSession().getAppellationDao().insertOrReplace(appellation);
                 // Both cached relation lists are reset so later getAppellations and getRegions
                 // calls reload the change.
                 selectedRegion.resetAppellations();
@@ -202,13 +202,13 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
                 }
             }
             catch (Exception e) {
-                Toast.makeText(G(), G().getResources().getString(R.string.erreur_lors_de), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.erreur_lors_de), Toast.LENGTH_SHORT).show();
                 Logger.error(getClass(), e.getMessage());
             }
 
             // The dialog closes after a failure too; that path only shows a toast and never calls
             // a listener failure callback.
-            m2();
+            dismiss();
         }
     }
 

@@ -68,7 +68,7 @@ public class ArchiveBottleDialog extends DialogFragment
 
         // Récupération de la bouteille
         bottle = (Bottle) ((WineApplication) getActivity()
-                .getApplication()).getDaoSession().getBottleDao().getById(bottleId);
+                .getApplication()).getDaoSession().getBottleDao().load(bottleId);
 
         // Si la bouteille est introuvable
         if (bottle == null) {

@@ -37,7 +37,7 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
         boolean missingValue = colorInput.getText().toString().isEmpty();
 
         if (missingValue) {
-            colorInput.setError(G().getResources().getString(R.string.missing_value));
+            colorInput.setError(getActivity().getResources().getString(R.string.missing_value));
             result = false;
         }
 
@@ -52,9 +52,9 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
 
         if (!this.isNew()) {
             fillForm((Color2) this.entity);
-            o2().setTitle(G().getResources().getString(R.string.update_color));
+            getDialog().setTitle(getActivity().getResources().getString(R.string.update_color));
         } else {
-            o2().setTitle(G().getResources().getString(R.string.add_color));
+            getDialog().setTitle(getActivity().getResources().getString(R.string.add_color));
         }
 
         return view;
@@ -80,7 +80,7 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
                 color.setName(colorName);
 
 
-                ((WineApplication) G().getApplication()).getDaoSession().getColorDao().insertOrReplace(color);
+                ((WineApplication) getActivity().getApplication()).getDaoSession().getColorDao().insertOrReplace(color);
 
                 if (isNew()) {
                     listener.onAdded(color);
@@ -99,7 +99,7 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
                 listener.onSaveFailed(color);
             }
 
-            m2();
+            dismiss();
         }
     }
 }

@@ -37,7 +37,7 @@ public class CountryDialog extends EntityDialogFragment implements View.OnClickL
         boolean missingValue = countryInput.getText().toString().isEmpty();
 
         if (missingValue) {
-            countryInput.setError(G().getResources().getString(R.string.missing_value));
+            countryInput.setError(getActivity().getResources().getString(R.string.missing_value));
             result = false;
         }
 
@@ -52,9 +52,9 @@ public class CountryDialog extends EntityDialogFragment implements View.OnClickL
 
         if (!this.isNew()) {
             fillForm((Country) this.entity);
-            o2().setTitle(G().getResources().getString(R.string.update_country));
+            getDialog().setTitle(getActivity().getResources().getString(R.string.update_country));
         } else {
-            o2().setTitle(G().getResources().getString(R.string.add_country));
+            getDialog().setTitle(getActivity().getResources().getString(R.string.add_country));
         }
 
         return view;
@@ -76,7 +76,7 @@ public class CountryDialog extends EntityDialogFragment implements View.OnClickL
                 // untrimmed text, so spaces alone pass validation.
                 country.setName((countryInput.getText().toString().toUpperCase().trim()));
 
-                ((WineApplication) G().getApplication()).getDaoSession().getCountryDao().insertOrReplace(country);
+                ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().insertOrReplace(country);
 
                 if (isNew()) {
                     listener.onAdded(country);
@@ -91,7 +91,7 @@ public class CountryDialog extends EntityDialogFragment implements View.OnClickL
                 listener.onSaveFailed(country);
             }
 
-            m2();
+            dismiss();
         }
     }
 }

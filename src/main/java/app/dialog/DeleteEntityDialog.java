@@ -21,7 +21,7 @@ import app.db.entity.Region;
 import app.util.Logger;
 import app.util.StringUtils;
 
-import database.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -32,7 +32,7 @@ public class DeleteEntityDialog extends EntityDialogFragment {
      * Delete the entity selected.
      */
     private void removeEntity() {
-        DaoSession daoSession = ((WineApplication) G().getApplication()).getDaoSession();
+        DaoSession daoSession = ((WineApplication) getActivity().getApplication()).getDaoSession();
 
         if (entity instanceof Color2) {
             daoSession.getColorDao().delete((Color2) entity);
@@ -76,8 +76,8 @@ public class DeleteEntityDialog extends EntityDialogFragment {
      * @return a list of bottle
      */
     private List collectBottles() {
-        EntityDao entityDao =
-            ((WineApplication) G().getApplication()).getDaoSession().getBottleDao();
+        AbstractDao entityDao =
+            ((WineApplication) getActivity().getApplication()).getDaoSession().getBottleDao();
 
         List<Bottle> bottles = new ArrayList<>();
 
@@ -137,7 +137,7 @@ public class DeleteEntityDialog extends EntityDialogFragment {
      * Move the bottles of the entity to delete onto another existing entity
      */
     private void unlinkBottles() {
-        DaoSession daoSession = ((WineApplication) G().getApplication()).getDaoSession();
+        DaoSession daoSession = ((WineApplication) getActivity().getApplication()).getDaoSession();
 
         List<Bottle> bottles = collectBottles();
 
@@ -193,19 +193,19 @@ public class DeleteEntityDialog extends EntityDialogFragment {
         } else {
 
             if (entity instanceof Color2) {
-                o2().setTitle(getString(R.string.remove_color));
+                getDialog().setTitle(getString(R.string.remove_color));
                 entityLabel += ((Color2) entity).getName();
             }
             else if (entity instanceof Country) {
-                o2().setTitle(getString(R.string.remove_country));
+                getDialog().setTitle(getString(R.string.remove_country));
                 entityLabel += ((Country) entity).getName();
             }
             else if (entity instanceof Region) {
-                o2().setTitle(getString(R.string.remove_region));
+                getDialog().setTitle(getString(R.string.remove_region));
                 entityLabel += ((Region) entity).getName();
             }
             else if (entity instanceof Appellation) {
-                o2().setTitle(getString(R.string.remove_appellation));
+                getDialog().setTitle(getString(R.string.remove_appellation));
                 entityLabel += ((Appellation) entity).getName();
             }
 
@@ -233,7 +233,7 @@ public class DeleteEntityDialog extends EntityDialogFragment {
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                m2();
+                dismiss();
             }
         });
 
@@ -250,7 +250,7 @@ public class DeleteEntityDialog extends EntityDialogFragment {
                     removeEntity();
 
                     listener.onDeleted(entity);
-                    m2();
+                    dismiss();
                     return;
                 } catch (Exception e) {
                     Logger.error(DeleteEntityDialog.class, "Error while deleting entity:" + e);

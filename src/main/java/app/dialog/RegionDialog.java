@@ -37,7 +37,7 @@ public class RegionDialog extends EntityDialogFragment
         // Reloads every country on each call. With no usable countryId the spinner keeps its
         // default first entry.
         WineApplication wineApplication = (WineApplication) getActivity().getApplication();
-        List<Country> countries = wineApplication.getDaoSession().getCountryDao().getAll();
+        List<Country> countries = wineApplication.getDaoSession().getCountryDao().loadAll();
         CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(getContext(), 0, countries);
         countrySpinner.setAdapter(adapter);
 
@@ -146,7 +146,7 @@ public class RegionDialog extends EntityDialogFragment
             }
 
             // Récupère le pays sélectionné dans le spinner
-            Country country = (Country) ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().getById(((Country) countrySpinner.getSelectedItem()).getId());
+            Country country = (Country) ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().load(((Country) countrySpinner.getSelectedItem()).getId());
             // The country is re-read by id from the database rather than taken straight from the
             // spinner item.
             region.setCountry(country);
@@ -155,7 +155,7 @@ public class RegionDialog extends EntityDialogFragment
             region.setName(regionInput.getText().toString().toUpperCase().trim());
 
             // Sauvegarde en BDD de la région
-            long regionId = ((WineApplication) getActivity().getApplication()).getDaoSession().getRegionDao().save(region);
+            long regionId = ((WineApplication) getActivity().getApplication()).getDaoSession().getRegionDao().insertOrReplace(region);
 
             // Rafraichi la liste des régions pour le pays
             country.resetRegions();
@@ -166,13 +166,13 @@ public class RegionDialog extends EntityDialogFragment
                 if (isNew()) {
                     // A save result of -1 is treated as failure and sent as onEntityError. Any
                     // other id fires added or updated, depending on isNew().
-                    listener.onEntityAdded(region);
+                    listener.onAdded(region);
                 } else { // Sinon, c'est une modification
-                    listener.onEntityUpdated(region);
+                    listener.onUpdated(region);
                 }
             } else {
                 // Sinon envoi d'un évènement d'erreur
-                listener.onEntityError(region);
+                listener.onSaveFailed(region);
             }
         } catch (Exception e) {
             // On any exception the user gets a toast and the message is logged. The dialog is

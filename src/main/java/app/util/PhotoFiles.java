@@ -15,7 +15,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import com.maximevaysse.winemanager.util.FileUtils;
-import com.squareup.picasso.q_2;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public abstract class PhotoFiles {
 									boolean tempFile, long id) {
 		try {
 			// Getting path for photo
-			File path = FileUtils.getImagesDirectory(context);
+			File path = FileUtils.getPicturesDir(context);
 			// Set File name
 			String name = buildFileName(forBottle, tempFile, id);
 			// Building final file
@@ -62,8 +62,8 @@ public abstract class PhotoFiles {
 
 		intent.putExtra(
 				MediaStore.EXTRA_OUTPUT,
-				FileProvider.getUriForFile(fragment.M(),
-						"FILE_AUTHORITY_WM", getPhotoFile(fragment.M(), forBottle, tempFile, id)));
+				FileProvider.getUriForFile(fragment.getContext(),
+						"FILE_AUTHORITY_WM", getPhotoFile(fragment.getContext(), forBottle, tempFile, id)));
 
 		// Pushing intent
 		fragment.startActivityForResult(intent,
@@ -101,11 +101,11 @@ public abstract class PhotoFiles {
 		File photoFile;
 		String name = buildFileName(forBottle, tempFile, id);
 		if (forThumb) {
-			photoFile = new File(FileUtils.getImagesSubDirectory(context,
+			photoFile = new File(FileUtils.getDir(context,
 					"/thumbnails/"), name);
 		} else
-			photoFile = new File(FileUtils.getImagesDirectory(context), name);
-		q_2.r(context).j(photoFile);
+			photoFile = new File(FileUtils.getPicturesDir(context), name);
+		Picasso.with(context).invalidate(photoFile);
 	}
 
 	// Delete photo (temporary or name corresponding to the reference)
@@ -144,20 +144,20 @@ public abstract class PhotoFiles {
 	public static void deletePhotoFiles(Context context, boolean forBottle,
 										boolean temporary, long reference) {
 		// Searching & deleting existing photos
-		File localRoot = FileUtils.getImagesDirectory(context);
+		File localRoot = FileUtils.getPicturesDir(context);
 		deletePhoto(localRoot, forBottle, temporary, reference);
-		File bottleImagesThumbsDirectory = FileUtils.getImagesSubDirectory(context, "/thumbnails/");
+		File bottleImagesThumbsDirectory = FileUtils.getDir(context, "/thumbnails/");
 		deletePhoto(bottleImagesThumbsDirectory, forBottle, temporary, reference);
 	}
 
 	public static void updatePhotoFiles(Context context, boolean forBottle,
 										boolean temporary, long reference) {
 		try {
-			File localRoot = FileUtils.getImagesDirectory(context);
+			File localRoot = FileUtils.getPicturesDir(context);
 			// Rename or delete the temp photo
 			renameOrDeletePhoto(localRoot, forBottle, temporary, reference);
 			// Same for the temp thumbnail
-			File bottleImagesThumbsDirectory = FileUtils.getImagesSubDirectory(context, "/thumbnails/");
+			File bottleImagesThumbsDirectory = FileUtils.getDir(context, "/thumbnails/");
 			// The main image and its thumbnail are handled in turn, so a failure in the first
 			// skips the second.
 			renameOrDeletePhoto(bottleImagesThumbsDirectory, forBottle, temporary, reference);
@@ -175,7 +175,7 @@ public abstract class PhotoFiles {
 								   long id, float coef) {
     	// Element 0 is the thumbnail directory path, element 1 the file name.
     	String[] returnTable = new String[2];
-		File savedFile = FileUtils.getImagesSubDirectory(context, "/thumbnails/");
+		File savedFile = FileUtils.getDir(context, "/thumbnails/");
 		String fileName = buildFileName(forBottle, isTemp, id);
 		saveScaledBitmap(new File(savedFile, fileName), bitmap, coef);
 		returnTable[0] = savedFile.getAbsolutePath();
@@ -207,10 +207,10 @@ public abstract class PhotoFiles {
 
 		File localRoot;
         if (isThumb) {
-            localRoot = FileUtils.getImagesSubDirectory(context, "/thumbnails/");
+            localRoot = FileUtils.getDir(context, "/thumbnails/");
         }
         else
-            localRoot = FileUtils.getImagesDirectory(context);
+            localRoot = FileUtils.getPicturesDir(context);
 		File[] existingPhotos = localRoot.listFiles();
 		// A missing or unreadable directory yields null rather than an exception.
 		if (existingPhotos == null) return null;

@@ -17,7 +17,7 @@ public class LocalSizeTask extends AsyncTask<Void, Void, Integer[]> {
 
     public interface SizeListener
     {
-        void onStart();
+        void onSizeStart();
         void onError(Exception error);
         void onSizes(Integer[] sizes);
     }
@@ -91,7 +91,7 @@ public class LocalSizeTask extends AsyncTask<Void, Void, Integer[]> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        listener.onStart();
+        listener.onSizeStart();
     }
 
     @Override

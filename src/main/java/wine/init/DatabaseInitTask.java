@@ -17,7 +17,7 @@ import app.db.entity.Region;
 import app.db.entity.WineType;
 import app.database.WineDao;
 import app.util.Logger;
-import dao.EntityDao;
+import org.greenrobot.greendao.AbstractDao;
 
 /**
  * Seeds or upgrades the local database while the splash screen is shown. It posts localized
@@ -43,12 +43,12 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      */
     private void insertUsaRegions() {
         long currentCountryId;
-        EntityDao<Country> countryDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCountryDao();
+        AbstractDao<Country, Long> countryDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCountryDao();
         Country country = new Country();
         country.setName("USA");
         // Every USA region below takes this id as its countryId.
         currentCountryId = countryDao.insert(country);
-        final EntityDao<Region> regionDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getRegionDao();
+        final AbstractDao<Region, Long> regionDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getRegionDao();
         // Written in lower case like the French regions, and upper-cased on storage like every
         // other name.
         long arizonaId = regionDao.insert(createRegion("arizona", currentCountryId));
@@ -92,7 +92,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
         long washingtonId = regionDao.insert(createRegion("Washington", currentCountryId));
         long westVirginiaId = regionDao.insert(createRegion("West Virginia", currentCountryId));
         long wisconsinId = regionDao.insert(createRegion("Wisconsin", currentCountryId));
-        EntityDao<Appellation> appellationDao;
+        AbstractDao<Appellation, Long> appellationDao;
         // All USA region ids are known at this point. Each appellation below names one of them as
         // its region.
         appellationDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getAppellationDao();
@@ -425,7 +425,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * and the minus sign have no case. For example, a label "Fall" is stored as "FALL#0".
      */
     private void insertBackgrounds() {
-        final EntityDao<Background> backgroundDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getBackgroundDao();
+        final AbstractDao<Background, Long> backgroundDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getBackgroundDao();
         // Without this delete, every call, including initMode 5, would append five more background
         // rows.
         backgroundDao.deleteAll();
@@ -445,7 +445,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * the device language at the moment of seeding.
      */
     private void insertServiceAndAging() {
-        final EntityDao<CellarType> serviceDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCellarTypeDao();
+        final AbstractDao<CellarType, Long> serviceDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCellarTypeDao();
         serviceDao.insert(createServiceType(this.activity.getApplicationContext().getResources().getString(R.string.service)));
         serviceDao.insert(createServiceType(this.activity.getApplicationContext().getResources().getString(R.string.vieillissement)));
     }
@@ -456,7 +456,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * language.
      */
     private void insertColors() {
-        final EntityDao<Color2> colorDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getColorDao();
+        final AbstractDao<Color2, Long> colorDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getColorDao();
         colorDao.insert(createColor(this.activity.getApplicationContext().getResources().getString(R.string.red)));
         colorDao.insert(createColor(this.activity.getApplicationContext().getResources().getString(R.string.white)));
         colorDao.insert(createColor(this.activity.getApplicationContext().getResources().getString(R.string.rose)));
@@ -469,7 +469,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * in mode 0, or on DAO constraints.
      */
     private void insertCurrencies() {
-        final EntityDao<Currency> currencyDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCurrencyDao();
+        final AbstractDao<Currency, Long> currencyDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCurrencyDao();
         // The first four entries are placed ahead of the alphabetical list that follows. If
         // insertion order is reflected in generated ids or default sort, these come first.
         currencyDao.insert(createCurrency("EUR", "Euro"));
@@ -643,13 +643,13 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      */
     private void insertFranceRegions() {
         long currentCountryId;
-        EntityDao<Country> countryDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCountryDao();
+        AbstractDao<Country, Long> countryDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getCountryDao();
         Country country = new Country();
         country.setName("FRANCE");
         // The id returned by insert becomes the countryId of every region below, so this insert
         // must succeed before any region is built.
         currentCountryId = countryDao.insert(country);
-        final EntityDao<Region> regionDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getRegionDao();
+        final AbstractDao<Region, Long> regionDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getRegionDao();
         // Region names are lower-case here but are stored upper-cased by createRegion.
         long alsaceId = regionDao.insert(createRegion("alsace", currentCountryId));
         long beaujolaisId = regionDao.insert(createRegion("beaujolais", currentCountryId));
@@ -672,7 +672,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
         // Reports 16%, between the 13% sent before this method and the 31% sent after it.
         publishProgress(activity.getString(R.string.db_init, 16));
         // Appellations are inserted only after every region id above is known.
-        EntityDao<Appellation> appellationDao;
+        AbstractDao<Appellation, Long> appellationDao;
         appellationDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getAppellationDao();
 
         // ALSACE
@@ -1016,7 +1016,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
      * Seeds two wine styles from string resources, upper-cased through createWineStyle.
      */
     private void insertWineStyles() {
-        final EntityDao<WineType> wineStyleDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getWineTypeDao();
+        final AbstractDao<WineType, Long> wineStyleDao = ((WineApplication)this.activity.getApplication()).getDaoSession().getWineTypeDao();
         wineStyleDao.insert(createWineStyle(this.activity.getApplicationContext().getResources().getString(R.string.tranquille)));
         wineStyleDao.insert(createWineStyle(this.activity.getApplicationContext().getResources().getString(R.string.petillant)));
     }
@@ -1128,7 +1128,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
         } else if (initMode == 1) {
             Log.i("Wine", "Modification de la table BOUTEILLE...");
             // Modes 1 and 2 change an existing schema through the WineDao singleton rather than
-            // through the EntityDao instances used for seeding.
+            // through the AbstractDao instances used for seeding.
             wineDao = WineDao.getInstance(this.activity);
             wineDao.addQuantityColumn();
             Log.i("Wine", "MAJ OK");

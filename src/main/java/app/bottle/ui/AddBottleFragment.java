@@ -141,14 +141,14 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
         // A consumed bottle may point to a shelf that no longer exists. In that case it is moved
         // to the first shelf found.
-        Shelf shelf = getDatabase().getShelfDao().findById(bottle.getShelfId());
+        Shelf shelf = getDataStore().getShelfDao().load(bottle.getShelfId());
 
         // Returns false only when no shelf exists at all. The bottle then stays consumed and
         // nothing is written.
         if (shelf == null) {
-            if (getDatabase().getShelfDao().count() > 0) {
+            if (getDataStore().getShelfDao().count() > 0) {
 
-                List<Shelf> shelves = getDatabase().getShelfDao().getAll();
+                List<Shelf> shelves = getDataStore().getShelfDao().loadAll();
                 if (shelves.size() > 0) {
                     shelf = shelves.get(0);
                     bottle.setShelf(shelf);
@@ -162,8 +162,8 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
         // Clearing the consumed flag puts the bottle back into the cellar before it is written.
         bottle.setConsumed(false);
-        getDatabase().getBottleDao().update(bottle);
-        getDatabase().getBottleDao().save(bottle);
+        getDataStore().getBottleDao().update(bottle);
+        getDataStore().getBottleDao().save(bottle);
         return true;
     }
 
@@ -238,9 +238,9 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
             if (!getHostActivity().isNew) {
                 // The bottle's shelf must exist here, because a missing shelf makes the cast
                 // result null and getCellarId throws.
-                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().findById(bottle.getShelfId())).getCellarId();
+                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId())).getCellarId();
             } else {
-                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().findById(bottle.getShelfId())).getCellarId();
+                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId())).getCellarId();
             }
 
             for (int i = 0; i < cellars.size(); i++) {
@@ -263,7 +263,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         int selectedColor = 0;
         // Colors are reloaded from the database on every call, so a color just added appears in
         // the list.
-        List<Color2> colors = ((WineApplication)this.getHostActivity().getApplicationContext()).getDaoSession().getColorDao().getAll();
+        List<Color2> colors = ((WineApplication)this.getHostActivity().getApplicationContext()).getDaoSession().getColorDao().loadAll();
         TypeSpinnerAdapter adapter = new TypeSpinnerAdapter(this.getHostActivity(), 0, colors);
         colorSpinner.setAdapter(adapter);
 
@@ -291,7 +291,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
      * @param newCountry The new country
      */
     private void populateCountries(Country newCountry) {
-        List<Country> countries = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getCountryDao().getAll();
+        List<Country> countries = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getCountryDao().loadAll();
         CategorySpinnerAdapter adapter = new CategorySpinnerAdapter(this.getHostActivity(), 0, countries);
         countrySpinner.setAdapter(adapter);
 
@@ -325,7 +325,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
         // Preselect the default currency stored in the app preferences
         int selectedCurrency = 0;
-        List<Currency> currencies = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getCurrencyDao().getAll();
+        List<Currency> currencies = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getCurrencyDao().loadAll();
 
         PlainSpinnerAdapter adapter = new PlainSpinnerAdapter(this.getHostActivity(), 0, currencies);
         currencySpinner.setAdapter(adapter);
@@ -441,15 +441,15 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
                                     if (reinsertBottle()) {
 
                                         // Track the restore action
-                                        trackAction(Extras.BottleActions.restoreBottle, bottle.getAppellation().getName());
+                                        showDialog(Extras.BottleActions.restoreBottle, bottle.getAppellation().getName());
 
                                         // If success, inform the user that the bottle has been restored
-                                        Shelf shelf = getDatabase().getShelfDao().findById(bottle.getShelfId());
+                                        Shelf shelf = getDataStore().getShelfDao().load(bottle.getShelfId());
                                         if (shelf != null) {
-                                            Cellar cellar = getDatabase().getCellarDao().findById(shelf.getCellarId());
+                                            Cellar cellar = getDataStore().getCellarDao().load(shelf.getCellarId());
 
                                             if (cellar != null) {
-                                                showMessage(getString(R.string.bottle_restored, cellar.getName(),
+                                                showToast(getString(R.string.bottle_restored, cellar.getName(),
                                                         StringUtils.getSuffix(shelf.getName())), false);
 
                                                 // The dialog can outlive the fragment, so finishing
@@ -461,7 +461,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
                                             }
                                         }
                                     } else {
-                                        showError(R.string.cannot_restore_bottle);
+                                        showGenericError(R.string.cannot_restore_bottle);
                                     }
                                 }
                             })
@@ -514,7 +514,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         // Only preselect if no shelf was preselected by the host activity
         if (!getHostActivity().hasPreselection) {
             int selectedShelf;
-            Shelf shelf = ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().findById(bottle.getShelfId());
+            Shelf shelf = ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId());
 
             if (shelf != null && shelf.getName() != null) {
                 // Shelf names are expected to end in a 1-based number. The suffix is parsed as the
@@ -523,9 +523,9 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
             } else {
                 // The shelf or its name could not be found
                 selectedShelf = 1;
-                showError(R.string.error_message_shelf_name_not_found);
+                showGenericError(R.string.error_message_shelf_name_not_found);
 
-                trackAction(Extras.NavigationActions.shelfIssue, Boolean.toString(shelf == null));
+                showDialog(Extras.NavigationActions.shelfIssue, Boolean.toString(shelf == null));
             }
 
             // Shelves start at 1, so subtract 1
@@ -678,7 +678,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
      */
     private void populateWineTypes() {
         int selectedType = 0;
-        List<WineType> types = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getWineTypeDao().getAll();
+        List<WineType> types = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getWineTypeDao().loadAll();
         ValueSpinnerAdapter adapter = new ValueSpinnerAdapter(this.getHostActivity(), 0, types);
         wineTypeSpinner.setAdapter(adapter);
 
@@ -809,7 +809,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
                 // it back through getRating.
                 bottle.setRating(Integer.parseInt(quantitySpinner.getSelectedItem().toString())); // quantity
 
-                this.trackAction(Extras.BottleActions.saveBottle, ((Appellation)appellationSpinner.getSelectedItem()).getName());
+                this.showDialog(Extras.BottleActions.saveBottle, ((Appellation)appellationSpinner.getSelectedItem()).getName());
                 // The result is the new row id, or stays -1 if anything above threw.
                 result = ((WineApplication) appContext).getDaoSession().getBottleDao().insert(bottle);
             } catch (Exception e) {
@@ -831,17 +831,17 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
         // The application context is kept so that preferences and database access do not depend on
         // the host activity later.
-        appContext = getHostContext().getApplicationContext();
+        appContext = getHostActivity().getApplicationContext();
         getHostActivity().hasMenu = true;
         // The cellars must be loaded before populateForm, because both cellar and shelf population
         // index into this list.
-        cellars = ((WineApplication)getHostActivity().getApplication()).getDaoSession().getCellarDao().getAll();
+        cellars = ((WineApplication)getHostActivity().getApplication()).getDaoSession().getCellarDao().loadAll();
         bindViews(view);
 
         if (!getHostActivity().isNew) {
             // For an existing bottle the record must be found, because its name is read right
             // away.
-            bottle = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getBottleDao().findById(getHostActivity().bottleId);
+            bottle = ((WineApplication)this.getHostActivity().getApplication()).getDaoSession().getBottleDao().load(getHostActivity().bottleId);
             getHostActivity().setTitle(StringUtils.capitalizeWords(bottle.getName()));
 
             if (bottle.getConsumed() != null && bottle.getConsumed()) {
@@ -896,9 +896,9 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         // against getCountryId.
         bottle.setCountryId(((Currency) currencySpinner.getSelectedItem()).getId());
 
-        this.trackAction(Extras.BottleActions.updateBottle, ((Appellation) appellationSpinner.getSelectedItem()).getName());
+        this.showDialog(Extras.BottleActions.updateBottle, ((Appellation) appellationSpinner.getSelectedItem()).getName());
         // The save's result is compared against -1 to report failure.
-        return ((WineApplication) appContext).getDaoSession().getBottleDao().save(bottle) != -1;
+        return ((WineApplication) appContext).getDaoSession().getBottleDao().insertOrReplace(bottle) != -1;
     }
 
     /**
@@ -983,7 +983,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         }
 
         // showMessage is called even for an unmatched type, with an empty text.
-        this.showMessage(itemName, true);
+        this.showToast(itemName, true);
     }
 
     @Override
@@ -1002,7 +1002,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
             message = getString(R.string.error_adding_appellation);
         }
 
-        this.showMessage(message, true);
+        this.showToast(message, true);
     }
 
     /**
@@ -1057,7 +1057,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onUpdateFailed(Object entity) {
+    public void onDeleteFailed(Object entity) {
 
     }
 
@@ -1080,17 +1080,17 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
 
                         // Remove the bottle and display an information message
                         PhotoFiles.deletePhotoFiles(getContext(), true, false, bottle.getId());
-                        getHostActivity().getDaoSession().getBottleDao().remove(bottle.getId());
+                        getHostActivity().getDaoSession().getBottleDao().deleteByKey(bottle.getId());
                         Toast.makeText(getHostActivity(), R.string.bottle_removed, Toast.LENGTH_LONG).show();
                         // The appellation is read after removal from this in-memory object, not
                         // from the database.
-                        trackAction(Extras.BottleActions.removeBottle, bottle.getAppellation().getName());
+                        showDialog(Extras.BottleActions.removeBottle, bottle.getAppellation().getName());
                     } else {
                         // Archive the bottle and display an information message
                         bottle.setConsumed(true);
                         getHostActivity().getDaoSession().getBottleDao().update(bottle);
                         Toast.makeText(getHostActivity(), R.string.bottle_archived, Toast.LENGTH_LONG).show();
-                        getHostActivity().dispatchAction(Extras.BottleActions.archiveBottle, bottle.getAppellation().getName());
+                        getHostActivity().showDialog(Extras.BottleActions.archiveBottle, bottle.getAppellation().getName());
                     }
 
                     // Quit the activity

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import app.adapter.BottleListAdapter;
 import app.db.entity.Bottle;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 import app.dialog.ArchiveBottleDialog;
 import app.util.Extras;
 
@@ -37,36 +39,36 @@ public class ArchivedBottlesFragment  extends HostedFragment {
             // -90 is the result code the dialog sends on success; any other code counts as a
             // failure.
             if (resultCode == -90) {
-                Toast.makeText(G(),
-                        G().getResources().getString(R.string.bottle_archived), Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(),
+                        getActivity().getResources().getString(R.string.bottle_archived), Toast.LENGTH_SHORT).show();
                 showDialog(Extras.BottleActions.archiveBottle);
             } else {
-                Toast.makeText(G(), G().getResources().getString(R.string.erreur_retrait_bouteille), Toast.LENGTH_SHORT)
+                Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.erreur_retrait_bouteille), Toast.LENGTH_SHORT)
                         .show();
             }
             // The host activity closes after either outcome.
-            G().finish();
+            getActivity().finish();
         }
         awaitingResult = true;
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        context = G();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         List<Bottle> bottles;
         WineApplication app = (WineApplication) context.getApplicationContext();
-        a7.f_2 builder = app.getDaoSession().getBottleDao().E();
+        QueryBuilder builder = app.getDaoSession().getBottleDao().queryBuilder();
         // Keeps rows whose Archive is null or false, so bottles never flagged also appear as not
         // archived.
-        bottles = builder.n(BottleDao.Properties.Archive.b(),
-                        BottleDao.Properties.Archive.a(false))
-                .k();
+        bottles = builder.whereOr(BottleDao.Properties.Archive.isNull(),
+                        BottleDao.Properties.Archive.eq(false))
+                .list();
 
         adapter = new BottleListAdapter(context, 0, bottles);
         setListAdapter(adapter);
@@ -85,9 +87,9 @@ public class ArchivedBottlesFragment  extends HostedFragment {
         Bundle args = new Bundle();
         args.putLong("id", bottleId);
         ArchiveBottleDialog archiveDialog = new ArchiveBottleDialog();
-        archiveDialog.T1(args);
+        archiveDialog.setArguments(args);
         // Request code 30 must match the check in onActivityResult.
         archiveDialog.setTargetFragment(this, 30);
-        archiveDialog.x2(U(), "");
+        archiveDialog.show(getParentFragmentManager(), "");
     }
 }

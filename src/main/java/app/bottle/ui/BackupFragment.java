@@ -53,18 +53,18 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void H0(int request, int result, Intent data) {
-        super.H0(request, result, data);
+    public void onActivityResult(int request, int result, Intent data) {
+        super.onActivityResult(request, result, data);
         DbxClientV2 dbxClient = DropboxHelper.getClient();
         if (dbxClient != null) {
             // Request 1 comes back from the backup dialog, request 2 from the restore dialog.
             if (request == 1) {
                 if (result == Activity.RESULT_OK) {
-                    this.getBackupTask(G(), dbxClient, this, false).execute();
+                    this.getBackupTask(getActivity(), dbxClient, this, false).execute();
                 } else if (result == 3) {
                     // Result 3 from the backup dialog runs the upload with its delete flag set;
                     // RESULT_OK runs it with the flag cleared.
-                    this.getBackupTask(G(), dbxClient, this, true).execute();
+                    this.getBackupTask(getActivity(), dbxClient, this, true).execute();
                 }
                 showDialog(Extras.BottleActions.dropboxSave);
             } else if (request == 2) {
@@ -73,7 +73,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                     // the same AsyncTask throws, so a second tap before onError4 clears the field
                     // would fail here.
                     if (this.restoreTask == null)
-                        this.restoreTask = new DownloadTask(G(), dbxClient, this);
+                        this.restoreTask = new DownloadTask(getActivity(), dbxClient, this);
                     this.restoreTask.execute();
                     showDialog(Extras.BottleActions.dropboxRestore);
                 }
@@ -84,24 +84,24 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
 
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
-        V1(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void P0(Menu menu, MenuInflater inflater) {
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.home_menu, menu);
         optionsMenu = menu;
         // The logout item is only visible while a token is stored. updateConnectionStatus keeps it
         // in sync afterwards through optionsMenu.
         optionsMenu.findItem(R.id.action_logout).setVisible(isLinkedToDropbox());
         optionsMenu.findItem(R.id.action_add).setVisible(false);
-        super.P0(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public View Q0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_backup, container, false);
         this.connectionLayout = view.findViewById(R.id.layConnectee);
         this.connectionLayout.setOnClickListener(this);
@@ -115,22 +115,22 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onProgress2(final String progress, final String currentFile) {
+    public void onDownloadProgress(final String progress, final String currentFile) {
         showAlert(progress, currentFile);
     }
 
     @Override
-    public boolean a1(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.action_logout) {
             this.logOut();
         }
-        return super.a1(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void onStart2() {
-        showAlert(n0(R.string.transfert_des_donnees), null);
+    public void onUploadStart() {
+        showAlert(getString(R.string.transfert_des_donnees), null);
     }
 
     @Override
@@ -148,17 +148,17 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
             arguments.putIntArray("tailles", tailles);
 
             LocalSizeDialog dialog = new LocalSizeDialog();
-            dialog.T1(arguments);
+            dialog.setArguments(arguments);
             // Request code 1 routes the dialog result back to H0 as a backup confirmation.
-            dialog.c2(this, 1);
-            dialog.x2(U(), "");
+            dialog.setTargetFragment(this, 1);
+            dialog.show(getParentFragmentManager(), "");
         }
     }
 
     @Override
-    public void h1() {
-        super.h1();
-        boolean network = NetworkUtils.isNetworkAvailable(G());
+    public void onResume() {
+        super.onResume();
+        boolean network = NetworkUtils.isNetworkAvailable(getActivity());
         // A stored token takes priority. Otherwise a token just returned by the OAuth flow started
         // in onClick is picked up and persisted here when the screen resumes.
         if (isLinkedToDropbox()) {
@@ -183,28 +183,28 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     public void onSuccess() {
         this.backupTask = null;
         refreshActivity();
-        Toast.makeText(G(), R.string.sauvegarde_reussie, Toast.LENGTH_LONG).show();
+        Toast.makeText(getActivity(), R.string.sauvegarde_reussie, Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void onStart3() {
-        showAlert(n0(R.string.getting_remote_data_size), null);
+    public void onRemoteSizeStart() {
+        showAlert(getString(R.string.getting_remote_data_size), null);
     }
 
     @Override
-    public void k1() {
+    public void onDestroy() {
         // Every pending task is cancelled before teardown, so none can call back into a fragment
         // that has gone.
         cancelTask(this.restoreTask);
         cancelTask(this.backupTask);
         cancelTask(this.localSizeTask);
         cancelTask(this.remoteSizeTask);
-        super.k1();
+        super.onDestroy();
     }
 
     @Override
-    public void onStart() {
-        showAlert(n0(R.string.getting_local_data_size), null);
+    public void onSizeStart() {
+        showAlert(getString(R.string.getting_local_data_size), null);
     }
 
     @Override
@@ -213,11 +213,11 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onError3(final Exception error) {
+    public void onRemoteSizeError(final Exception error) {
         this.remoteSizeTask = null;
         // The callback may arrive off the UI thread after the fragment has detached, so it is
         // skipped when there is no host activity.
-        final Activity activity = this.G();
+        final Activity activity = this.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -226,7 +226,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                     // A null error marks a cancelled size lookup, not a failure.
                     if (error != null) showDropboxError(error);
                     else
-                        Toast.makeText(G(), R.string.dropbox_getting_remote_data_size_cancelled, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.dropbox_getting_remote_data_size_cancelled, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -234,7 +234,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils.isNetworkAvailable(G())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             if (isLinkedToDropbox()) {
                 // Reaching this point means the network is up and a token is stored, so the status
                 // can be shown as connected before the task starts.
@@ -252,18 +252,18 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
             {
                 // Authentication finishes outside this fragment. The resulting token is read in h1
                 // when the screen resumes.
-                Auth.startOAuth2Authentication(G(), "YOUR_DROPBOX_APP_KEY");
+                Auth.startOAuth2Authentication(getActivity(), "YOUR_DROPBOX_APP_KEY");
             }
         } else {
             updateConnectionStatus(false);
-            Toast.makeText(G(), G().getResources().getString(R.string.pas_de_reseau), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.pas_de_reseau), Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
     public void onError(final Exception error) {
         this.localSizeTask = null;
-        final Activity activity = G();
+        final Activity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -272,16 +272,16 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                     // A failed local size lookup shows nothing; only a cancellation gets a
                     // message.
                     if (error == null)
-                        Toast.makeText(G(), R.string.dropbox_getting_local_data_size_cancelled, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.dropbox_getting_local_data_size_cancelled, Toast.LENGTH_LONG).show();
                 }
             });
         }
     }
 
     @Override
-    public void onError2(final Exception error) {
+    public void onUploadError(final Exception error) {
         this.backupTask = null;
-        final Activity activity = this.G();
+        final Activity activity = this.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
                 @Override
@@ -289,21 +289,21 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                     refreshActivity();
                     if (error != null) {
                         showDropboxError(error);
-                        Toast.makeText(G(), R.string.dropbox_error_while_uploading_data, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.dropbox_error_while_uploading_data, Toast.LENGTH_LONG).show();
                     } else
-                        Toast.makeText(G(), R.string.dropbox_uploading_data_cancelled, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.dropbox_uploading_data_cancelled, Toast.LENGTH_LONG).show();
                 }
             });
         }
     }
 
     @Override
-    public void onStart4() {
-        showAlert(n0(R.string.transfert_des_donnees), null);
+    public void onDownloadStart() {
+        showAlert(getString(R.string.transfert_des_donnees), null);
     }
 
     @Override
-    public void onError4(final Exception error) {
+    public void onDownloadError(final Exception error) {
         this.restoreTask = null;
         Activity activity = this.getHostActivity();
         if (activity != null) {
@@ -313,9 +313,9 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                     refreshActivity();
                     if (error != null) {
                         showDropboxError(error);
-                        Toast.makeText(G(), R.string.dropbox_error_while_downloading_data, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.dropbox_error_while_downloading_data, Toast.LENGTH_LONG).show();
                     } else
-                        Toast.makeText(G(), R.string.dropbox_downloading_data_cancelled, Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), R.string.dropbox_downloading_data_cancelled, Toast.LENGTH_LONG).show();
                 }
             });
 
@@ -323,25 +323,25 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     }
 
     private boolean isLinkedToDropbox() {
-        SharedPreferences prefs = G().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE);
         // Being linked means only that a token string is stored. The token is not checked against
         // Dropbox here.
         return prefs.getString("access-token", null) != null;
     }
 
     private String loadAccessToken() {
-        return G().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).getString("access-token", null);
+        return getActivity().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).getString("access-token", null);
     }
 
     private void logOut() {
-        Toast.makeText(G(), R.string.log_out_dropbox_confirm_message, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), R.string.log_out_dropbox_confirm_message, Toast.LENGTH_SHORT).show();
         updateConnectionStatus(false);
         // Writing null for the key makes isLinkedToDropbox report false from then on.
         clearAccessToken();
     }
 
     private void clearAccessToken() {
-        G().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).edit().putString("access-token", null).apply();
+        getActivity().getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).edit().putString("access-token", null).apply();
     }
 
     private void startBackup() {
@@ -350,7 +350,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
             // Only the local size task is started here. The upload itself begins in H0, after the
             // size dialog returns.
             if (this.localSizeTask == null)
-                this.localSizeTask = new LocalSizeTask(this, G());
+                this.localSizeTask = new LocalSizeTask(this, getActivity());
             this.localSizeTask.execute();
         }
     }
@@ -369,7 +369,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void saveAccessToken(String accessToken) {
-        Activity a = G();
+        Activity a = getActivity();
         a.getSharedPreferences("dropbox-auth", Context.MODE_PRIVATE).edit().putString("access-token", accessToken).apply();
     }
 
@@ -387,10 +387,10 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     private void updateConnectionStatus(boolean linked) {
         if (linked) {
             this.connectionLayout.setBackgroundColor(Color.rgb(30, 144, 255));
-            this.connectionLabel.setText(G().getResources().getString(R.string.connectee));
+            this.connectionLabel.setText(getActivity().getResources().getString(R.string.connectee));
         } else {
             this.connectionLayout.setBackgroundColor(Color.rgb(255, 0, 0));
-            this.connectionLabel.setText(G().getResources().getString(R.string.non_connectee));
+            this.connectionLabel.setText(getActivity().getResources().getString(R.string.non_connectee));
         }
         if (this.optionsMenu != null)
             optionsMenu.findItem(R.id.action_logout).setVisible(linked);
@@ -406,7 +406,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void onSuccess2() {
+    public void onDownloadSuccess() {
         // After a successful restore the process is ended outright.
         System.exit(0);
     }
@@ -415,21 +415,21 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
         // Only authentication errors get a specific message. Other errors are left to the caller's
         // generic toast.
         if (error instanceof InvalidAccessTokenException || error instanceof BadRequestException) {
-            final Activity activity = this.G();
+            final Activity activity = this.getActivity();
             if (activity == null)
                 return;
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Logger.error(getClass(), "Authentication Dropbox token is invalid");
-                    Toast.makeText(G(), R.string.dropbox_error_invalid_token, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), R.string.dropbox_error_invalid_token, Toast.LENGTH_LONG).show();
                 }
             });
         }
     }
 
     @Override
-    public void onSizes2(Integer[] sizes) {
+    public void onRemoteSizes(Integer[] sizes) {
         // Clearing the field lets the next restore tap build a fresh RemoteSizeTask.
         this.remoteSizeTask = null;
         refreshActivity();
@@ -440,10 +440,10 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
             arguments.putIntArray("tailles", tailles);
 
             RemoteSizeDialog dialog = new RemoteSizeDialog();
-            dialog.T1(arguments);
+            dialog.setArguments(arguments);
             // Request code 2 routes the dialog result back to H0 as a restore confirmation.
-            dialog.c2(this, 2);
-            dialog.x2(U(), "");
+            dialog.setTargetFragment(this, 2);
+            dialog.show(getParentFragmentManager(), "");
         }
     }
 }

@@ -38,7 +38,7 @@ public class BaseFragment extends Fragment {
 
     HostActivity getHostActivity() {
         // Throws ClassCastException if the host activity is not a HostActivity.
-        return (HostActivity) G();
+        return (HostActivity) getActivity();
     }
 
     public void showDialog(String title, String... messages) {
@@ -51,7 +51,7 @@ public class BaseFragment extends Fragment {
     void showGenericError(int messageId) {
         // The message id is resolved and inserted into the generic error template, then shown as a
         // short toast.
-        showToast(getString(R.string.error_message_generic, n0(messageId)), false);
+        showToast(getString(R.string.error_message_generic, getString(messageId)), false);
     }
 
     void showAlert(String title, String message) {

@@ -1,6 +1,6 @@
 package app.bottle.ui;
 
-import android.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -77,7 +77,7 @@ public class BottleListFragment extends ListFragment {
 
         long emplacementId = this.cellarId;
 
-        Shelf requete =  daoSession.getShelfDao().v(emplacementId);
+        Shelf requete =  daoSession.getShelfDao().load(emplacementId);
 
         // Clears the cached relation so the query reflects bottles added or removed since the last
         // load.
@@ -111,7 +111,7 @@ public class BottleListFragment extends ListFragment {
 
             long id = cellarId;
 
-            Shelf requete =  daoSession.getShelfDao().v(id);
+            Shelf requete =  daoSession.getShelfDao().load(id);
 
             requete.resetBottles();
             List<Bottle> listeBouteillesTemp = requete.getBottles();
@@ -129,7 +129,7 @@ public class BottleListFragment extends ListFragment {
 
             BottleDao bottleDao = daoSession.getBottleDao();
 
-            List<Bottle> bottles = bottleDao.w();
+            List<Bottle> bottles = bottleDao.loadAll();
             adapter = new BottleListAdapter(context, R.layout.bottle_item_layout, bottles);
         }
         // The adapter is rebuilt on every resume so changes made in the bottle screens show up

@@ -53,20 +53,20 @@ public class CellarListFragment  extends HostedFragment {
      * @see RemoveCellarActivity
      */
     private void removeCellar() {
-        ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getCellarDao().i(selectedCellarId);
+        ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getCellarDao().deleteByKey(selectedCellarId);
 
         // The cellar row is deleted first, and its shelves are then found by CellarId and removed
         // one by one.
-        List<Shelf> listShelf = ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getShelfDao().E().m(ShelfDao.Properties.CellarId.a(selectedCellarId)).k();
+        List<Shelf> listShelf = ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getShelfDao().queryBuilder().where(ShelfDao.Properties.CellarId.eq(selectedCellarId)).list();
         for (Shelf shelf : listShelf) {
-            List<Bottle> listBottles = ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getBottleDao().E().m(BottleDao.Properties.ShelfId.a(shelf.getId())).k();
+            List<Bottle> listBottles = ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getBottleDao().queryBuilder().where(BottleDao.Properties.ShelfId.eq(shelf.getId())).list();
             // Each bottle on a removed shelf has its photo files deleted and is then updated. The
             // bottle rows themselves are not deleted here.
             for (Bottle bottle : listBottles) {
                 PhotoFiles.deletePhotoFiles(getContext(), true, false, bottle.getId());
                 bottle.update();
             }
-            ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getShelfDao().g(shelf);
+            ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getShelfDao().update(shelf);
         }
 
         Toast.makeText(context, getResources().getString(R.string.cellar_removed), Toast.LENGTH_SHORT).show();
@@ -117,7 +117,7 @@ public class CellarListFragment  extends HostedFragment {
 
     @Override
     public void onResume() {
-        List cellars = ((WineApplication) context.getApplicationContext()).getDaoSession().getCellarDao().w();
+        List cellars = ((WineApplication) context.getApplicationContext()).getDaoSession().getCellarDao().loadAll();
         if (cellars.size() != 0) {
             adapter = new CellarListAdapter(context, R.layout.cellar_item_layout, cellars);
         } else {
@@ -132,7 +132,7 @@ public class CellarListFragment  extends HostedFragment {
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
-        List cellars = ((WineApplication) context.getApplicationContext()).getDaoSession().getCellarDao().w();
+        List cellars = ((WineApplication) context.getApplicationContext()).getDaoSession().getCellarDao().loadAll();
         // The cellars are reloaded on each click, so a position that exists in the shown adapter
         // may be checked against a newer list.
         if (cellars.size() != 0) {

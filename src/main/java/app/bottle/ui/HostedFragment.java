@@ -1,16 +1,16 @@
 package app.bottle.ui;
 
-import androidx.fragment.app.k0_2;
+import androidx.fragment.app.ListFragment;
 
 import base.HostActivity;
 
 /**
  * Gives this fragment type the same host dialog helper as BaseFragment.
  */
-public class HostedFragment extends k0_2 {
+public class HostedFragment extends ListFragment {
 
     private HostActivity getHostActivity() {
-        return (HostActivity) G();
+        return (HostActivity) getActivity();
     }
 
     public void showDialog(String title, String... messages) {

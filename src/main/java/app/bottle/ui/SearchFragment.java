@@ -19,7 +19,10 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import app.activity.BaseActivity;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
+
+import base.HostActivity;
 import app.db.entity.Appellation;
 import app.db.entity.Bottle;
 import app.db.entity.Color2;
@@ -72,32 +75,32 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
      */
     private long findColorId(String string) {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        a7.f_2 builder = app.getDaoSession().getColorDao().E();
-        return ((Color2) builder.m(ColorDao.Properties.Name.a(string)).k().get(0)).getId();
+        QueryBuilder builder = app.getDaoSession().getColorDao().queryBuilder();
+        return ((Color2) builder.where(ColorDao.Properties.Name.eq(string)).list().get(0)).getId();
     }
 
     private long findCountryId(String string) {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        a7.f_2 builder = app.getDaoSession().getCountryDao().E();
-        return ((Country) builder.m(CountryDao.Properties.Name.a(string)).k().get(0)).getId();
+        QueryBuilder builder = app.getDaoSession().getCountryDao().queryBuilder();
+        return ((Country) builder.where(CountryDao.Properties.Name.eq(string)).list().get(0)).getId();
     }
 
     private long findRegionId(String countryName) {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        a7.f_2 builder = app.getDaoSession().getRegionDao().E();
-        return ((Region) builder.m(RegionDao.Properties.Name.a(countryName)).k().get(0)).getId();
+        QueryBuilder builder = app.getDaoSession().getRegionDao().queryBuilder();
+        return ((Region) builder.where(RegionDao.Properties.Name.eq(countryName)).list().get(0)).getId();
     }
 
     private long findAppellationId(String string) {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        a7.f_2 builder = app.getDaoSession().getAppellationDao().E();
-        return ((Appellation) builder.m(AppellationDao.Properties.Name.a(string)).k().get(0)).getId();
+        QueryBuilder builder = app.getDaoSession().getAppellationDao().queryBuilder();
+        return ((Appellation) builder.where(AppellationDao.Properties.Name.eq(string)).list().get(0)).getId();
     }
 
     private long findWineTypeId(String string) {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        a7.f_2 builder = app.getDaoSession().getWineTypeDao().E();
-        return ((WineType) builder.m(WineTypeDao.Properties.Name.a(string)).k().get(0)).getId();
+        QueryBuilder builder = app.getDaoSession().getWineTypeDao().queryBuilder();
+        return ((WineType) builder.where(WineTypeDao.Properties.Name.eq(string)).list().get(0)).getId();
     }
 
     /**
@@ -125,61 +128,60 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                                      long appellationIdRequest, long tastingYearRequest, long wineTypeIdRequest,
                                      String bottleName) {
         ArrayList bottleIDList = new ArrayList();
-        a7.h_2 lastCondition = null;
+        WhereCondition lastCondition = null;
         WineApplication app = (WineApplication) context.getApplicationContext();
-        a7.f_2 bottleQueryBuilder = app.getDaoSession().getBottleDao().E();
+        QueryBuilder bottleQueryBuilder = app.getDaoSession().getBottleDao().queryBuilder();
 
         // Archive mode matches Archive true only; otherwise null or false, the same rule the
         // archived list uses.
         if(archiveMode){
             lastCondition = BottleDao.Properties.Archive
-                    .a(true);
+                    .eq(true);
         } else{
             lastCondition = bottleQueryBuilder
-                    .l(BottleDao.Properties.Archive.b(),
-                            BottleDao.Properties.Archive.a(false));
+                    .or(BottleDao.Properties.Archive.isNull(),
+                            BottleDao.Properties.Archive.eq(false));
         }
 
         if (bottleName != null && !bottleName.isEmpty()) {
-            a7.h_2 condition = BottleDao.Properties.Name
-                    .c("%" + bottleName + "%");
+            WhereCondition condition = BottleDao.Properties.Name.like("%" + bottleName + "%");
             if (lastCondition == null)
                 lastCondition = condition;
             else
                 lastCondition = bottleQueryBuilder
-                        .a(lastCondition, condition);
+                        .and(lastCondition, condition);
         }
         if (colorIdRequest != -1) {
-            a7.h_2 condition = BottleDao.Properties.ColorId.a
+            WhereCondition condition = BottleDao.Properties.ColorId.eq
                     (colorIdRequest);
             if (lastCondition == null)
                 lastCondition = condition;
             else
                 lastCondition = bottleQueryBuilder
-                        .a(lastCondition, condition);
+                        .and(lastCondition, condition);
         }
         if (tastingYearRequest != -1) {
-            a7.h_2 condition = BottleDao.Properties.TastingYear.a(tastingYearRequest);
+            WhereCondition condition = BottleDao.Properties.TastingYear.eq(tastingYearRequest);
             if (lastCondition == null)
                 lastCondition = condition;
             else
                 lastCondition = bottleQueryBuilder
-                        .a(lastCondition, condition);
+                        .and(lastCondition, condition);
         }
         if (wineTypeIdRequest != -1) {
-            a7.h_2 condition = BottleDao.Properties.WineTypeId.a(wineTypeIdRequest);
+            WhereCondition condition = BottleDao.Properties.WineTypeId.eq(wineTypeIdRequest);
             if (lastCondition == null)
                 lastCondition = condition;
             else
                 lastCondition = bottleQueryBuilder
-                        .a(lastCondition, condition);
+                        .and(lastCondition, condition);
         }
         // lastCondition is always set by the archive branch, so the query is always filtered.
         if (lastCondition != null)
-            bottleQueryBuilder.m(lastCondition);
+            bottleQueryBuilder.where(lastCondition);
 
         // Appellation, region and country are filtered in memory, most specific first
-        List<Bottle> bottles = bottleQueryBuilder.k();
+        List<Bottle> bottles = bottleQueryBuilder.list();
         for (Bottle bottle : bottles) {
             boolean addToList = false;
             Appellation appellation = bottle.getAppellation();
@@ -209,16 +211,16 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void updateButtonStyle(boolean isFiltered) {
-        BaseActivity activity = getBaseActivity();
+        HostActivity activity = getHostActivity();
         // y0 is checked so colours are only applied while the fragment is in that state, and the
         // button is left alone otherwise.
-        if (activity != null && y0()) {
+        if (activity != null && isAdded()) {
             if (isFiltered) {
-                handleButton.setBackgroundColor(ContextCompat.c(activity, R.color.green_theme_color));
-                handleButton.setTextColor(ContextCompat.c(activity, android.R.color.white));
+                handleButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.green_theme_color));
+                handleButton.setTextColor(ContextCompat.getColor(activity, android.R.color.white));
             } else {
-                handleButton.setBackgroundColor(ContextCompat.c(activity, R.color.white_opacity));
-                handleButton.setTextColor(ContextCompat.c(activity, android.R.color.black));
+                handleButton.setBackgroundColor(ContextCompat.getColor(activity, R.color.white_opacity));
+                handleButton.setTextColor(ContextCompat.getColor(activity, android.R.color.black));
             }
         }
     }
@@ -226,14 +228,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private void showResults(FragmentManager fragmentManager,
                              ArrayList bottleIDList) {
         FragmentTransaction tFragment = fragmentManager
-                .o();
+                .beginTransaction();
         SearchResultsFragment fragmentResultats = new SearchResultsFragment();
         Bundle data = new Bundle();
         data.putIntegerArrayList("listIdBouteille", bottleIDList);
-        fragmentResultats.T1(data);
-        tFragment.o(R.id.layContenuBouteilles, fragmentResultats);
-        tFragment.s(0);
-        tFragment.g();
+        fragmentResultats.setArguments(data);
+        tFragment.replace(R.id.layContenuBouteilles, fragmentResultats);
+        tFragment.setTransition(0);
+        tFragment.commit();
     }
 
 
@@ -255,17 +257,17 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             String tastingYearName = tastingYearSpinner.getSelectedItem().toString().toUpperCase();
             String wineTypeName = wineTypeSpinner.getSelectedItem().toString().toUpperCase();
 
-            if (!colorName.equals(h0().getString(R.string.toutes).toUpperCase()))
+            if (!colorName.equals(getResources().getString(R.string.toutes).toUpperCase()))
                 colorIdRequest = findColorId(colorName);
-            if (!tastingYearName.equals(h0().getString(R.string.toutes).toUpperCase()))
+            if (!tastingYearName.equals(getResources().getString(R.string.toutes).toUpperCase()))
                 tastingYearRequest = Integer.parseInt(tastingYearName);
-            if (!wineTypeName.equals(h0().getString(R.string.tous).toUpperCase()))
+            if (!wineTypeName.equals(getResources().getString(R.string.tous).toUpperCase()))
                 wineTypeIdRequest = findWineTypeId(wineTypeName);
-            if (!countryName.equals(h0().getString(R.string.tous).toUpperCase()))
+            if (!countryName.equals(getResources().getString(R.string.tous).toUpperCase()))
                 countryIdRequest = findCountryId(countryName);
-            if (!regionName.equals(h0().getString(R.string.toutes).toUpperCase()))
+            if (!regionName.equals(getResources().getString(R.string.toutes).toUpperCase()))
                 regionIdRequest = findRegionId(regionName);
-            if (!appellationName.equals(h0().getString(R.string.toutes).toUpperCase()))
+            if (!appellationName.equals(getResources().getString(R.string.toutes).toUpperCase()))
                 appellationIdRequest = findAppellationId(appellationName);
 
             ArrayList bottleIDList = buildBottleIds(archiveMode, colorIdRequest, countryIdRequest, regionIdRequest,
@@ -281,7 +283,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             else
                 emptyText.setVisibility(View.GONE);
 
-            FragmentManager fragmentManager = U();
+            FragmentManager fragmentManager = getParentFragmentManager();
             if (fragmentManager != null) {
                 Fragment fragmentResultats = fragmentManager.findFragmentById
                         (R.id.layContenuBouteilles);
@@ -289,7 +291,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                 // gone, hidden or detached.
                 if (fragmentResultats instanceof SearchResultsFragment) {
                     ((SearchResultsFragment) fragmentResultats).showBottles(bottleIDList);
-                    if (fragmentResultats.z0() || !fragmentResultats.E0() || !fragmentResultats.y0()) {
+                    if (fragmentResultats.isHidden() || !fragmentResultats.isVisible() || !fragmentResultats.isAdded()) {
                         Logger.debug(getClass(), "SearchResultsFragment was hidden");
                         showResults(fragmentManager, bottleIDList);
                     }
@@ -305,7 +307,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void setupTastingYearSpinner() {
         List<String> years = new ArrayList<>();
-        years.add(h0().getString(R.string.toutes));
+        years.add(getResources().getString(R.string.toutes));
         Calendar calendar = Calendar.getInstance();
         int currCalendarYear = calendar.get(Calendar.YEAR);
         // Offers the current year plus the next 50 years, 51 years in all; for example 2024 gives
@@ -324,14 +326,14 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private void setupAppellationSpinner() {
         String currentRegion = regionSpinner.getSelectedItem().toString().toUpperCase();
         List<String> appellationNames = new ArrayList<>();
-        appellationNames.add(h0().getString(R.string.toutes));
+        appellationNames.add(getResources().getString(R.string.toutes));
 
         // Appellations are listed only for a chosen region; with "all" the list holds only the
         // "all" entry.
         if (!currentRegion.equals(context.getResources().getString(R.string.toutes).toUpperCase())) {
             long regionId = findRegionId(currentRegion.toUpperCase());
             WineApplication app = (WineApplication) context.getApplicationContext();
-            List<Appellation> list = ((Region) app.getDaoSession().getRegionDao().v(regionId)).getAppellations();
+            List<Appellation> list = ((Region) app.getDaoSession().getRegionDao().load(regionId)).getAppellations();
             for (int index = 0; index < list.size(); ++index)
                 appellationNames.add(StringUtils.capitalizeWords(list.get(index).getName()));
         }
@@ -345,10 +347,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void setupColorSpinner() {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        List<Color2> list = app.getDaoSession().getColorDao().w();
+        List<Color2> list = app.getDaoSession().getColorDao().loadAll();
 
         List<String> colorNames = new ArrayList<>();
-        colorNames.add(h0().getString(R.string.toutes));
+        colorNames.add(getResources().getString(R.string.toutes));
         for (int index = 0; index < list.size(); ++index)
             colorNames.add(StringUtils.capitalizeWords(list.get(index).getName()));
 
@@ -361,10 +363,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void setupCountrySpinner() {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        List<Country> list = app.getDaoSession().getCountryDao().w();
+        List<Country> list = app.getDaoSession().getCountryDao().loadAll();
 
         List<String> countryNames = new ArrayList<>();
-        countryNames.add(h0().getString(R.string.tous));
+        countryNames.add(getResources().getString(R.string.tous));
         for (int index = 0; index < list.size(); ++index)
             countryNames.add(StringUtils.capitalizeWords(list.get(index).getName()));
         ArrayAdapter<String> countriesAdapter = new ArrayAdapter<>(context,
@@ -377,13 +379,13 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private void setupRegionSpinner() {
         String currentCountry = countrySpinner.getSelectedItem().toString().toUpperCase();
         List<String> regionsList = new ArrayList<>();
-        regionsList.add(h0().getString(R.string.toutes));
+        regionsList.add(getResources().getString(R.string.toutes));
 
         // Regions are listed only for a chosen country; otherwise only the "all" entry.
         if (!currentCountry.equals(context.getResources().getString(R.string.tous).toUpperCase())) {
             long countryId = findCountryId(currentCountry.toUpperCase());
             WineApplication app = (WineApplication) context.getApplicationContext();
-            List<Region> list = ((Country) app.getDaoSession().getCountryDao().v(countryId)).getRegions();
+            List<Region> list = ((Country) app.getDaoSession().getCountryDao().load(countryId)).getRegions();
             for (int index = 0; index < list.size(); ++index)
                 regionsList.add(StringUtils.capitalizeWords(list.get(index).getName()));
         }
@@ -397,9 +399,9 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void setupWineTypeSpinner() {
         WineApplication app = (WineApplication) context.getApplicationContext();
-        List<WineType> list = app.getDaoSession().getWineTypeDao().w();
+        List<WineType> list = app.getDaoSession().getWineTypeDao().loadAll();
         List<String> wineTypesNames = new ArrayList<>();
-        wineTypesNames.add(h0().getString(R.string.tous));
+        wineTypesNames.add(getResources().getString(R.string.tous));
 
         for (int pos = 0; pos < list.size(); ++pos)
             wineTypesNames.add(StringUtils.capitalizeWords(list.get(pos).getName()));
@@ -413,11 +415,11 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void M0(Bundle bundle) {
-        super.M0(bundle);
-        context = G();
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        context = getActivity();
         // Requires an arguments bundle; a missing "archive" key reads as false.
-        archiveMode = K().getBoolean("archive");
+        archiveMode = getArguments().getBoolean("archive");
     }
 
     @Override
@@ -450,8 +452,8 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         runSearch();
     }
 

@@ -11,6 +11,8 @@ import androidx.fragment.app.ListFragment;
 import app.adapter.BottleListAdapter;
 import app.db.entity.Bottle;
 
+import org.greenrobot.greendao.AbstractDao;
+
 import com.maximevaysse.winemanager.R;
 import com.maximevaysse.winemanager.WineApplication;
 import com.maximevaysse.winemanager.activies.AddBottleActivity;
@@ -30,29 +32,29 @@ public class SearchResultsFragment extends ListFragment {
     private List loadBottles(ArrayList bottleIds){
         List bottles = new ArrayList<>();
         WineApplication app = (WineApplication) context.getApplicationContext();
-        w6.a_2 bottleDao = app.getDaoSession().getBottleDao();
+        AbstractDao bottleDao = app.getDaoSession().getBottleDao();
 
         for (Object id : bottleIds){
             // Each element is an Integer id widened to long for the lookup; a missing row adds
             // null to the list.
-            Bottle bottle = (Bottle) bottleDao.v(Long.valueOf(( int)id));
+            Bottle bottle = (Bottle) bottleDao.load(Long.valueOf(( int)id));
             bottles.add(bottle);
         }
         return bottles;
     }
 
     @Override
-    public void G0(Bundle savedInstanceState) {
-        super.G0(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Arguments are read in M0 so that the context and ids are ready when this runs.
         showBottles(this.bottleIds);
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-    	super.M0(savedInstanceState);
-		context = G();
-		bottleIds = K().getIntegerArrayList("listIdBouteille");
+    public void onCreate(Bundle savedInstanceState) {
+    	super.onCreate(savedInstanceState);
+		context = getActivity();
+		bottleIds = getArguments().getIntegerArrayList("listIdBouteille");
     }
 
     @Override

@@ -45,7 +45,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
 
 
     private void openMigratePictures(View view) {
-        startActivity(new Intent(M1(), MigratePicturesActivity.class));
+        startActivity(new Intent(requireContext(), MigratePicturesActivity.class));
     }
 
     /**
@@ -67,11 +67,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The context is captured here and used by the load methods called from onCreateView, so
         // this must run before the view is created.
-        context = G();
+        context = getActivity();
     }
 
     @Override
@@ -132,8 +132,8 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void c1() {
-        super.c1();
+    public void onPause() {
+        super.onPause();
         // Both values are saved again when the fragment passes this lifecycle step, so the last
         // visible selections are kept even if no listener fired.
         this.saveCurrency();
@@ -143,7 +143,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void loadBackgrounds() {
         // Chargement du contenu
         WineApplication app = (WineApplication) context.getApplicationContext();
-        List backgrounds = app.getDaoSession().getBackgroundDao().w();
+        List backgrounds = app.getDaoSession().getBackgroundDao().loadAll();
 
         HashedNameAdapter adapter = new HashedNameAdapter(context, 0, backgrounds);
         backgroundSpinner.setAdapter(adapter);
@@ -164,7 +164,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
     private void loadCurrencies() {
         // Chargement du contenu
         WineApplication app = (WineApplication) context.getApplicationContext();
-        List<Currency> currencies = app.getDaoSession().getCurrencyDao().w();
+        List<Currency> currencies = app.getDaoSession().getCurrencyDao().loadAll();
 
         PlainSpinnerAdapter adapter = new PlainSpinnerAdapter(context, 0, currencies);
         currencySpinner.setAdapter(adapter);
@@ -191,13 +191,13 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 // pictures are deleted; the && skips picture deletion if the database deletion
                 // fails.
                 if (context.deleteDatabase("WineManager.db") && deletePictures()) {
-                    Toast.makeText(context, h0().getString(R.string.base_supprimee), Toast.LENGTH_SHORT).show();
-                    G().finish();
+                    Toast.makeText(context, getResources().getString(R.string.base_supprimee), Toast.LENGTH_SHORT).show();
+                    getActivity().finish();
                     // Ending the process discards the open database session and cached data that
                     // still point at the deleted file.
                     System.exit(0);
                 } else {
-                    Toast.makeText(context, h0().getString(R.string.erreur_suppression_base), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, getResources().getString(R.string.erreur_suppression_base), Toast.LENGTH_SHORT).show();
                 }
 
             } else {
@@ -208,7 +208,7 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
             // Every other clicked view opens the database editor; the extra picks which table to
             // manage, and an unmatched id starts it with no extra.
             Intent intent = new Intent();
-            intent.setClass(M(), ManageDatabaseActivity.class);
+            intent.setClass(getContext(), ManageDatabaseActivity.class);
 
             switch (v.getId()) {
                 case R.id.settings_add_appellation_button:

@@ -1,6 +1,6 @@
 package app.bottle.ui;
 
-import android.app.ListFragment;
+import androidx.fragment.app.ListFragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;

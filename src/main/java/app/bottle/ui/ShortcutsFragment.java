@@ -40,7 +40,7 @@ public class ShortcutsFragment extends Fragment implements View.OnClickListener 
 
             // Counts bottles whose archive flag is not true or is null; any count above zero makes
             // the remove-bottle shortcut visible.
-            res = daoSession.getBottleDao().E().n(BottleDao.Properties.Archive.d(Boolean.TRUE), BottleDao.Properties.Archive.b()).h() > 0;
+            res = daoSession.getBottleDao().queryBuilder().whereOr(BottleDao.Properties.Archive.notEq(Boolean.TRUE), BottleDao.Properties.Archive.isNull()).count() > 0;
 
         } catch (Exception e) {
             // Query failures hide the dependent shortcuts instead of crashing the screen.
@@ -60,7 +60,7 @@ public class ShortcutsFragment extends Fragment implements View.OnClickListener 
             WineApplication application = (WineApplication) context.getApplicationContext();
             DaoSession daoSession = application.getDaoSession();
 
-            res = daoSession.getCellarDao().f() != 0;
+            res = daoSession.getCellarDao().count() != 0;
 
         } catch (Exception e) {
             res = false;
@@ -98,10 +98,10 @@ public class ShortcutsFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void M0(Bundle savedInstanceState) {
-        super.M0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        context = G();
+        context = getActivity();
     }
 
     @Override
@@ -124,8 +124,8 @@ public class ShortcutsFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void h1() {
-        super.h1();
+    public void onResume() {
+        super.onResume();
         // Visibility is recomputed on this lifecycle step so it follows data changed in the
         // launched activities.
         updateVisibility();

@@ -32,7 +32,7 @@ import app.db.entity.Shelf;
 import app.util.Logger;
 import app.util.PieChartRenderer;
 import app.util.StringUtils;
-import w6.a_2;
+import org.greenrobot.greendao.AbstractDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -182,16 +182,16 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     break;
                 }
             }
-            a_2 colorDao = ((WineApplication) context.getApplicationContext()).getDaoSession().getColorDao();
+            AbstractDao colorDao = ((WineApplication) context.getApplicationContext()).getDaoSession().getColorDao();
             // When the table holds more than four rows, only the four largest groups get their own
             // slice and the rest are lumped into "others". Otherwise every group is drawn, which
             // needs at most five colours.
-            if (colorDao.f() > 4) {
+            if (colorDao.count() > 4) {
                 for (int j = 0; j < 4; j++) {
                     if (j < top.size()) {
                         int currentSize = top.get(j).count;
                         String txtColor = "";
-                        Color2 color = (Color2) colorDao.v(top.get(j).timestamp);
+                        Color2 color = (Color2) colorDao.load(top.get(j).timestamp);
                         if (color != null) {
                             if (color.getName() != null)
                                 txtColor = color.getName();
@@ -214,11 +214,11 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     // drawing then corrects any remaining difference to exactly 100.
                     if (j + 1 != top.size())
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal), ((Color2) colorDao.v(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal), ((Color2) colorDao.load(top.get(j).timestamp)).getName())
                         );
                     else
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal + 1), ((Color2) colorDao.v(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal + 1), ((Color2) colorDao.load(top.get(j).timestamp)).getName())
                         );
                 }
             }
@@ -247,13 +247,13 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     break;
                 }
             }
-            a_2 regionDao = ((WineApplication) context.getApplicationContext()).getDaoSession().getRegionDao();
-            if (regionDao.f() > 4) {
+            AbstractDao regionDao = ((WineApplication) context.getApplicationContext()).getDaoSession().getRegionDao();
+            if (regionDao.count() > 4) {
                 for (int j = 0; j < 4; j++) {
                     if (j < top.size()) {
                         int currentSize = top.get(j).count;
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (currentSize * 100 / nbTotal), ((Region) regionDao.v(top.get(j).timestamp)).getName())
+                                (currentSize * 100 / nbTotal), ((Region) regionDao.load(top.get(j).timestamp)).getName())
                         );
                     }
                 }
@@ -265,11 +265,11 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 for (int j = 0; j < top.size(); j++) {
                     if (j + 1 != top.size())
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal), ((Region) regionDao.v(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal), ((Region) regionDao.load(top.get(j).timestamp)).getName())
                         );
                     else
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal + 1), ((Region) regionDao.v(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal + 1), ((Region) regionDao.load(top.get(j).timestamp)).getName())
                         );
                 }
             }
@@ -301,13 +301,13 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     break;
                 }
             }
-            a_2 appellationDao = ((WineApplication) context.getApplicationContext()).getDaoSession().getAppellationDao();
-            if (appellationDao.f() > 4) {
+            AbstractDao appellationDao = ((WineApplication) context.getApplicationContext()).getDaoSession().getAppellationDao();
+            if (appellationDao.count() > 4) {
                 for (int j = 0; j < 4; j++) {
                     if (j < top.size()) {
                         int currentSize = top.get(j).count;
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (currentSize * 100 / nbTotal), ((Appellation) appellationDao.v(top.get(j).timestamp)).getName())
+                                (currentSize * 100 / nbTotal), ((Appellation) appellationDao.load(top.get(j).timestamp)).getName())
                         );
                     }
                 }
@@ -319,11 +319,11 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 for (int j = 0; j < top.size(); j++) {
                     if (j + 1 != top.size())
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal), ((Appellation) appellationDao.v(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal), ((Appellation) appellationDao.load(top.get(j).timestamp)).getName())
                         );
                     else
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal + 1), ((Appellation) appellationDao.v(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal + 1), ((Appellation) appellationDao.load(top.get(j).timestamp)).getName())
                         );
                 }
             }
@@ -475,10 +475,10 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
         emptyLayout = root.findViewById(R.id.layPasDeDonnees);
 
         // Populate
-        cellars = ((WineApplication) context.getApplicationContext()).getDaoSession().getCellarDao().w();
+        cellars = ((WineApplication) context.getApplicationContext()).getDaoSession().getCellarDao().loadAll();
         // No chart is tried when there is no cellar or no bottle at all, so cellars.get(pos) in
         // drawChart always has an element.
-        if (cellars.size() == 0 || ((WineApplication)context.getApplicationContext()).getDaoSession().getBottleDao().f() == 0) {
+        if (cellars.size() == 0 || ((WineApplication)context.getApplicationContext()).getDaoSession().getBottleDao().count() == 0) {
             showNoData();
         } else {
             populateCriteria();
