@@ -808,6 +808,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
                 // The quantity spinner value is kept through setRating. populateQuantities matches
                 // it back through getRating.
                 bottle.setRating(Integer.parseInt(quantitySpinner.getSelectedItem().toString())); // quantity
+                bottle.setCountryId(((Currency) currencySpinner.getSelectedItem()).getId());
 
                 this.showDialog(Extras.BottleActions.saveBottle, ((Appellation)appellationSpinner.getSelectedItem()).getName());
                 // The result is the new row id, or stays -1 if anything above threw.

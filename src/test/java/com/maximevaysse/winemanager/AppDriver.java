@@ -3,8 +3,12 @@ package com.maximevaysse.winemanager;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
 
 import com.maximevaysse.winemanager.activies.MainActivity;
 import com.maximevaysse.winemanager.activies.SplashScreenActivity;
@@ -13,6 +17,7 @@ import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Drives the app the way a user starts it: the launcher, then the screens it opens. */
 public final class AppDriver {
@@ -39,6 +44,46 @@ public final class AppDriver {
         waitFor(splash::isFinishing);
         Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return (MainActivity) open(home);
+    }
+
+    /** The activity that the app asked to start last, started */
+    public static Activity openNext() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity was started");
+        return open(intent);
+    }
+
+    /** Taps the view, then lets the app react */
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** Taps the action bar item */
+    public static void tapMenu(Activity activity, int itemId) {
+        shadowOf(activity).clickMenuItem(itemId);
+        idle();
+    }
+
+    /** Selects the spinner's item at that position, then lets the app react */
+    public static void select(Activity activity, int spinnerId, int position) {
+        ((Spinner) activity.findViewById(spinnerId)).setSelection(position);
+        idle();
+    }
+
+    /** Taps the position of the list */
+    public static void tapItem(ListView list, int position) {
+        shadowOf(list).performItemClick(position);
+        idle();
+    }
+
+    /** The dialog shown last */
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Starts the activity that the intent names */
