@@ -86,6 +86,32 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static class ExitRefused extends SecurityException {
+    }
+
+    /** Runs the action, refusing the end of the process; true when the app tried to end it */
+    public static boolean endsProcess(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new ExitRefused();
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (ExitRefused expected) {
+            return true;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
     /** Starts the activity that the intent names */
     public static Activity open(Intent intent) {
         try {

@@ -4,7 +4,6 @@ import static com.maximevaysse.winemanager.AppDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import app.util.AppPreferences;
 
 import java.io.File;
 import java.io.IOException;
-import java.security.Permission;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,9 +82,6 @@ public class SettingsTest {
         assertEquals(chosen.getId(), ((Currency) ((Spinner) form.findViewById(R.id.bottle_currency)).getSelectedItem()).getId());
     }
 
-    private static class ExitRefused extends SecurityException {
-    }
-
     @Test
     public void resetDeletesTheDataOnTheSecondTap() throws IOException {
         File oldPictures = new File(Environment.getExternalStorageDirectory(), home.getPackageName());
@@ -96,24 +91,7 @@ public class SettingsTest {
         tap(home.findViewById(R.id.btnRAZ));
         assertTrue(database.exists());
 
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new ExitRefused();
-            }
-        });
-        try {
-            tap(home.findViewById(R.id.btnRAZ));
-            fail("the process should end");
-        } catch (ExitRefused expected) {
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertTrue(endsProcess(() -> tap(home.findViewById(R.id.btnRAZ))));
         assertFalse(database.exists());
         assertFalse(picture.exists());
         assertFalse(thumbnail.exists());
