@@ -77,6 +77,17 @@ public final class AppDriver {
         idle();
     }
 
+    /** The list of the list fragment shown in that container */
+    public static ListView list(androidx.fragment.app.FragmentActivity activity, int containerId) {
+        return ((androidx.fragment.app.ListFragment) activity.getSupportFragmentManager().findFragmentById(containerId)).getListView();
+    }
+
+    /** Confirms the alert shown last */
+    public static void confirm() {
+        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     /** The dialog shown last */
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();

@@ -14,7 +14,6 @@ import android.widget.RatingBar;
 import android.widget.Spinner;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.ListFragment;
 
 import com.maximevaysse.winemanager.activies.AddBottleActivity;
 import com.maximevaysse.winemanager.activies.MainActivity;
@@ -41,10 +40,6 @@ public class CellarsAndBottlesTest {
     public void startApp() {
         home = startHome();
         store = home.getDaoSession();
-    }
-
-    private static ListView list(FragmentActivity activity, int containerId) {
-        return ((ListFragment) activity.getSupportFragmentManager().findFragmentById(containerId)).getListView();
     }
 
     private static void type(Activity activity, int fieldId, String text) {
@@ -147,11 +142,6 @@ public class CellarsAndBottlesTest {
         intent.putExtra("id_entity", bottle.getId());
         intent.putExtra("is_bottle", true);
         return open(intent);
-    }
-
-    private static void confirm() {
-        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
     }
 
     @Test

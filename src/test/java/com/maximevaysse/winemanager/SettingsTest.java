@@ -129,17 +129,15 @@ public class SettingsTest {
         open.putExtra("id_entity", bottle.getId());
         Activity form = AppDriver.open(open);
         tapMenu(form, R.id.action_archive);
-        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        confirm();
         assertFalse(bottlePhoto.exists());
         assertFalse(bottleThumb.exists());
 
         home = startHome();
         tap(home.findViewById(R.id.shortcut_remove_cellar));
         androidx.fragment.app.FragmentActivity remove = (androidx.fragment.app.FragmentActivity) openNext();
-        tapItem(((androidx.fragment.app.ListFragment) remove.getSupportFragmentManager().findFragmentById(R.id.fragment_container)).getListView(), 0);
-        ((androidx.appcompat.app.AlertDialog) dialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
+        tapItem(list(remove, R.id.fragment_container), 0);
+        confirm();
         assertFalse(cellarPhoto.exists());
     }
 }
