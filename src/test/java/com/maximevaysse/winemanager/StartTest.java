@@ -77,4 +77,35 @@ public class StartTest {
         home = AppDriver.startHome();
         assertTrue(shown(home, R.id.shortcut_remove_bottle));
     }
+
+    @Test
+    public void startMigratesALegacyDatabaseOnce() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        android.database.sqlite.SQLiteDatabase legacy = new app.database.WineDbHelper(context, "MaBase.db", null, 1).getWritableDatabase();
+        legacy.execSQL("DROP TABLE BOUTEILLE");
+        legacy.execSQL("DROP TABLE GENERAL");
+        legacy.execSQL("CREATE TABLE BOUTEILLE(ID_BOUTEILLE INTEGER PRIMARY KEY AUTOINCREMENT, ID_ETAGERE INTEGER, LBL_BOUTEILLE TEXT, ID_COULEUR INTEGER, ID_REGION INTEGER,"
+                + "ID_APPELATION INTEGER, INT_MILLESIME INTEGER, ID_TYPE_VIN INTEGER, REAL_PRIXACHAT REAL, ID_PAYS INTEGER, REAL_NOTE REAL, INT_ANNEE_DEGUS INT, TXT_COMMENT TEXT)");
+        legacy.execSQL("INSERT INTO PAYS VALUES (1, 'ITALIE')");
+        legacy.execSQL("INSERT INTO REGION VALUES (2, 1, 'TOSCANE')");
+        legacy.execSQL("INSERT INTO APPELATION VALUES (3, 2, 'CHIANTI')");
+        legacy.execSQL("INSERT INTO COULEUR VALUES (1, 'ROUGE')");
+        legacy.execSQL("INSERT INTO CAVE VALUES (1, 'CAVE', 0, 12, 1)");
+        legacy.execSQL("INSERT INTO ETAGERE VALUES (4, 1, 'Etagere 1')");
+        legacy.execSQL("INSERT INTO BOUTEILLE VALUES (9, 4, 'Classico', 1, 2, 3, 2016, 0, 15, 1, 4, 2025, 'ok')");
+        legacy.close();
+
+        MainActivity home = AppDriver.startHome();
+
+        assertFalse(context.getDatabasePath("MaBase.db").exists());
+        Bottle bottle = store.getBottleDao().load(9L);
+        assertEquals("Classico", bottle.getName());
+        assertEquals(Integer.valueOf(1), bottle.getRating());
+        assertFalse(bottle.getConsumed());
+        assertEquals("CHIANTI", bottle.getAppellation().getName());
+        assertEquals("ITALIE", bottle.getAppellation().getRegion().getCountry().getName());
+        assertEquals(162, store.getCurrencyDao().count());
+        assertEquals(5, store.getBackgroundDao().count());
+        assertTrue(shown(home, R.id.shortcut_remove_bottle));
+    }
 }
