@@ -34,7 +34,7 @@ public class ArchivedBottlesFragment  extends HostedFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The awaitingResult check lets only the first result after a resume act; any later result
-        // is ignored until h1 clears the flag again.
+        // is ignored until onResume clears the flag again.
         if(!awaitingResult && requestCode == 30){
             // -90 is the result code the dialog sends on success; any other code counts as a
             // failure.

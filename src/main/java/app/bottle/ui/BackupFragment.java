@@ -70,7 +70,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
             } else if (request == 2) {
                 if (result == Activity.RESULT_OK) {
                     // The existing task is reused while one is pending. Calling execute() twice on
-                    // the same AsyncTask throws, so a second tap before onError4 clears the field
+                    // the same AsyncTask throws, so a second tap before onDownloadError clears the field
                     // would fail here.
                     if (this.restoreTask == null)
                         this.restoreTask = new DownloadTask(getActivity(), dbxClient, this);
@@ -149,7 +149,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
 
             LocalSizeDialog dialog = new LocalSizeDialog();
             dialog.setArguments(arguments);
-            // Request code 1 routes the dialog result back to H0 as a backup confirmation.
+            // Request code 1 routes the dialog result back to onActivityResult as a backup confirmation.
             dialog.setTargetFragment(this, 1);
             dialog.show(getParentFragmentManager(), "");
         }
@@ -250,7 +250,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                 }
             } else // C'est ici que se déclenche la connexion avec Dropbox.
             {
-                // Authentication finishes outside this fragment. The resulting token is read in h1
+                // Authentication finishes outside this fragment. The resulting token is read in onResume
                 // when the screen resumes.
                 Auth.startOAuth2Authentication(getActivity(), "YOUR_DROPBOX_APP_KEY");
             }
@@ -347,7 +347,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     private void startBackup() {
         DbxClientV2 client = DropboxHelper.getClient();
         if (client != null) {
-            // Only the local size task is started here. The upload itself begins in H0, after the
+            // Only the local size task is started here. The upload itself begins in onActivityResult, after the
             // size dialog returns.
             if (this.localSizeTask == null)
                 this.localSizeTask = new LocalSizeTask(this, getActivity());
@@ -441,7 +441,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
 
             RemoteSizeDialog dialog = new RemoteSizeDialog();
             dialog.setArguments(arguments);
-            // Request code 2 routes the dialog result back to H0 as a restore confirmation.
+            // Request code 2 routes the dialog result back to onActivityResult as a restore confirmation.
             dialog.setTargetFragment(this, 2);
             dialog.show(getParentFragmentManager(), "");
         }

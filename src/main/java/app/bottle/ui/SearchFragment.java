@@ -212,7 +212,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
 
     private void updateButtonStyle(boolean isFiltered) {
         HostActivity activity = getHostActivity();
-        // y0 is checked so colours are only applied while the fragment is in that state, and the
+        // isAdded is checked so colours are only applied while the fragment is in that state, and the
         // button is left alone otherwise.
         if (activity != null && isAdded()) {
             if (isFiltered) {

@@ -46,7 +46,7 @@ public class SearchResultsFragment extends ListFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Arguments are read in M0 so that the context and ids are ready when this runs.
+        // Arguments are read in onCreate so that the context and ids are ready when this runs.
         showBottles(this.bottleIds);
     }
 
