@@ -32,7 +32,6 @@ public class AddCellarActivity extends HostActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_cellar);
-        isNew = getIntent().getBooleanExtra("ajout", true);
         nameField = findViewById(R.id.cellar_name);
         capacityField = findViewById(R.id.cellar_capacity);
         shelvesField = findViewById(R.id.cellar_shelves);
