@@ -130,17 +130,16 @@ public class ArchiveBottleDialog extends DialogFragment
                     // Si la quantité boutteille était supérieur à 1
                     if (bottle.getRating() > 1) {
 
+                        // Subtracts the chosen quantity. For example, a rating of 5 with "2"
+                        // selected leaves 3.
+                        bottle.setRating(bottle.getRating() - Integer.parseInt(quantitySpinner.getSelectedItem().toString()));
+
                         // Retire la quantité de la bouteille au stock
                         if (bottle.getRating() == 0) {
                             bottle.setConsumed(true);
                             bottle.setShelf(null);
                             targetFragment.onActivityResult(getTargetRequestCode(), -90, null);
                         } else {
-
-                            // Subtracts the chosen quantity. For example, a rating of 5 with "2"
-                            // selected leaves 3.
-                            bottle.setRating(bottle.getRating() - Integer.parseInt(quantitySpinner.getSelectedItem().toString()));
-
                             // Si la quantité sélectionnée est de 1
                             if (Integer.parseInt(quantitySpinner.getSelectedItem().toString()) == 1) {
                                 // Result code -70 when exactly one unit was taken, -50 for

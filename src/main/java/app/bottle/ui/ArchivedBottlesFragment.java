@@ -36,12 +36,15 @@ public class ArchivedBottlesFragment  extends HostedFragment {
         // The awaitingResult check lets only the first result after a resume act; any later result
         // is ignored until onResume clears the flag again.
         if(!awaitingResult && requestCode == 30){
-            // -90 is the result code the dialog sends on success; any other code counts as a
-            // failure.
+            // -90: the bottle was archived; -70 and -50: part of its quantity was taken off;
+            // -1: the dialog failed.
             if (resultCode == -90) {
                 Toast.makeText(getActivity(),
                         getActivity().getResources().getString(R.string.bottle_archived), Toast.LENGTH_SHORT).show();
                 showDialog(Extras.BottleActions.archiveBottle);
+            } else if (resultCode != -1) {
+                Toast.makeText(getActivity(),
+                        getActivity().getResources().getString(R.string.bottle_removed), Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.erreur_retrait_bouteille), Toast.LENGTH_SHORT)
                         .show();

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellarsAndBottlesTest {
@@ -229,29 +230,42 @@ public class CellarsAndBottlesTest {
         assertNull(store.getBottleDao().load(bottle.getId()));
     }
 
-    @Test
-    public void removingBottlesTakesSomeOffOrArchivesThem() {
-        addCellar("Garage", "1");
-        Bottle five = storeBottle("Five", 5);
-        Bottle single = storeBottle("Single", 1);
-        Bottle archived = storeBottle("Archived", 1);
-        archived.setConsumed(true);
-        archived.update();
+    /** Takes that quantity (a spinner position, or none for a single unit) of the listed bottle */
+    private void takeFromShortcut(int position, Integer quantity) {
         home = startHome();
         tap(home.findViewById(R.id.shortcut_remove_bottle));
         FragmentActivity remove = (FragmentActivity) openNext();
-        ListView bottles = list(remove, R.id.fragment_container);
-        assertEquals(2, bottles.getAdapter().getCount());
-        tapItem(bottles, 0);
-        ((Spinner) dialog().findViewById(R.id.bottle_quantity)).setSelection(1);
+        tapItem(list(remove, R.id.fragment_container), position);
+        if (quantity != null) ((Spinner) dialog().findViewById(R.id.bottle_quantity)).setSelection(quantity);
         tap(dialog().findViewById(R.id.add_color_dialog_button));
+        assertTrue(remove.isFinishing());
         store.clearCaches();
-        assertEquals(Integer.valueOf(3), store.getBottleDao().load(five.getId()).getRating());
+    }
 
-        remove = (FragmentActivity) open(new Intent(remove, remove.getClass()));
-        tapItem(list(remove, R.id.fragment_container), 1);
-        tap(dialog().findViewById(R.id.add_color_dialog_button));
-        store.clearCaches();
+    @Test
+    public void takingPartOfAQuantityIsReportedAsDone() {
+        addCellar("Garage", "1");
+        Bottle six = storeBottle("Six", 6);
+        Bottle archived = storeBottle("Archived", 1);
+        archived.setConsumed(true);
+        archived.update();
+        takeFromShortcut(0, 1);
+        assertEquals(Integer.valueOf(4), store.getBottleDao().load(six.getId()).getRating());
+        assertEquals(home.getString(R.string.bottle_removed), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void takingTheLastUnitsArchivesTheBottle() {
+        addCellar("Garage", "1");
+        Bottle three = storeBottle("Three", 3);
+        Bottle single = storeBottle("Single", 1);
+        takeFromShortcut(0, 2);
+        Bottle taken = store.getBottleDao().load(three.getId());
+        assertTrue(taken.getConsumed());
+        assertNull(taken.getShelfId());
+        assertEquals(home.getString(R.string.bottle_archived), ShadowToast.getTextOfLatestToast());
+
+        takeFromShortcut(0, null);
         assertTrue(store.getBottleDao().load(single.getId()).getConsumed());
     }
 
