@@ -181,11 +181,19 @@ public class SearchAndStatisticsTest {
         home.showSection(4);
         idle();
         assertEquals(Map.of("Red", 75f, "White", 25f), legend());
-        assertLegend("colour", Map.of("Red", 75f, "White", 25f));
         assertLegend("region", Map.of("Bordeaux", 50f, "Bourgogne", 25f, "California - North Coast", 25f));
         assertLegend("appellation", Map.of("Margaux", 50f, "Chablis", 25f, "Napa Valley", 25f));
         assertLegend("Vintage", Map.of("2015", 75f, "2018", 25f));
         assertLegend("Filling", Map.of("Used Space", 40f, "Free Space", 60f));
+    }
+
+    @Test
+    public void aCellarWithBottlesShowsNoNoData() {
+        addBottle("Chablis", "WHITE", "CHABLIS", 2018, 2031, 1, 1, false);
+        home.showSection(4);
+        idle();
+        assertEquals(Map.of("White", 100f), legend());
+        assertEquals(0, ((LinearLayout) home.findViewById(R.id.layPasDeDonnees)).getChildCount());
     }
 
     @Test
