@@ -5,6 +5,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.Menu;
@@ -93,6 +94,14 @@ public class BackupTest {
         openBackup();
         assertEquals(home.getString(R.string.connectee), status());
         assertTrue(logoutShown());
+    }
+
+    @Test
+    public void tapWithoutATokenStartsDropboxSignIn() {
+        openBackup();
+        tap(home.findViewById(R.id.imgSauvegarderBase));
+        assertEquals(com.dropbox.core.android.AuthActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
