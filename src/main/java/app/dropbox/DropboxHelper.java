@@ -1,12 +1,15 @@
 package app.dropbox;
 
-import com.dropbox.core.DbxHost;
+import com.dropbox.core.DbxException;
 import com.dropbox.core.DbxRequestConfig;
 import com.dropbox.core.http.StandardHttpRequestor;
 import com.dropbox.core.v2.DbxClientV2;
+import com.dropbox.core.v2.files.ListFolderErrorException;
+import com.dropbox.core.v2.files.ListFolderResult;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
+import java.util.ArrayList;
 
 /**
  * Holds the Dropbox client made from the user's access token. It talks to Dropbox's own hosts,
@@ -30,8 +33,19 @@ public abstract class DropboxHelper {
                 return super.prepRequest(url.replaceFirst("^https://[^/]+", "http://" + host), headers, streaming);
             }
         });
-        String name = host.split(":")[0];
-        client = new DbxClientV2(config.build(), token, new DbxHost(name, name, name, name));
+        client = new DbxClientV2(config.build(), token);
+    }
+
+    /** Lists the folder; a folder that is not on the server counts as empty */
+    public static ListFolderResult listFolder(DbxClientV2 client, String path) throws DbxException {
+        try {
+            return client.files().listFolder(path);
+        } catch (ListFolderErrorException e) {
+            if (e.errorValue.isPath() && e.errorValue.getPathValue().isNotFound()) {
+                return new ListFolderResult(new ArrayList<>(), path, false);
+            }
+            throw e;
+        }
     }
 
     public static DbxClientV2 getClient() {

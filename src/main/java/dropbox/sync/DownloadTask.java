@@ -16,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
+import app.dropbox.DropboxHelper;
 import app.util.LogLevel;
 import app.util.Logger;
 
@@ -180,7 +181,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
      */
     private void downloadPictures() throws DbxException, IOException {
         ListFolderResult result;
-        result = client.files().listFolder("/Pictures/");
+        result = DropboxHelper.listFolder(client, "/Pictures/");
         int i = 0;
         for (Metadata metadata : result.getEntries()) {
             if(metadata instanceof FileMetadata) {
@@ -206,7 +207,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
         }
         // Remote thumbnails live under "/Pictures/Thumbnails/" but are stored locally in
         // "/thumbnails/".
-        result = client.files().listFolder("/Pictures/Thumbnails/");
+        result = DropboxHelper.listFolder(client, "/Pictures/Thumbnails/");
         i = 0;
         for (Metadata metadata : result.getEntries()) {
             if(metadata instanceof FileMetadata) {

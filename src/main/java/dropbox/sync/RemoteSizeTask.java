@@ -8,6 +8,7 @@ import com.dropbox.core.v2.files.FileMetadata;
 import com.dropbox.core.v2.files.Metadata;
 import com.maximevaysse.winemanager.util.FileUtils;
 
+import app.dropbox.DropboxHelper;
 import app.util.LogLevel;
 import app.util.Logger;
 
@@ -53,7 +54,7 @@ public class RemoteSizeTask extends AsyncTask<Void, Void, Integer[]> {
                     }
                 }
             }
-            for (Metadata metadata : files.listFolder("/Pictures/").getEntries())
+            for (Metadata metadata : DropboxHelper.listFolder(client, "/Pictures/").getEntries())
             {
                 if(metadata instanceof FileMetadata) {
                     FileMetadata data = (FileMetadata)metadata;
@@ -62,9 +63,7 @@ public class RemoteSizeTask extends AsyncTask<Void, Void, Integer[]> {
                     }
                 }
             }
-            // Listing a folder that does not exist throws, and that makes the whole size
-            // computation fail with null.
-            for (Metadata metadata : files.listFolder("/Pictures/Thumbnails/").getEntries())
+            for (Metadata metadata : DropboxHelper.listFolder(client, "/Pictures/Thumbnails/").getEntries())
             {
                 if(metadata instanceof FileMetadata) {
                     FileMetadata data = (FileMetadata)metadata;

@@ -125,33 +125,41 @@ public class BackupTest {
         assertArrayEquals(bytes(1000, 5), Files.readAllBytes(new File(remote, "Pictures/Thumbnails/B_1.jpg").toPath()));
     }
 
-    private void restore(String databaseName) throws IOException {
+    private void restore(String databaseName, boolean pictures) throws IOException {
         Files.write(new File(remote, databaseName).toPath(), bytes(5000, 7));
-        new File(remote, "Pictures/Thumbnails").mkdirs();
-        Files.write(new File(remote, "Pictures/B_2.jpg").toPath(), bytes(2000, 11));
-        Files.write(new File(remote, "Pictures/Thumbnails/B_2.jpg").toPath(), bytes(500, 13));
+        if (pictures) {
+            new File(remote, "Pictures/Thumbnails").mkdirs();
+            Files.write(new File(remote, "Pictures/B_2.jpg").toPath(), bytes(2000, 11));
+            Files.write(new File(remote, "Pictures/Thumbnails/B_2.jpg").toPath(), bytes(500, 13));
+        }
         link("secret");
         openBackup();
         tap(home.findViewById(R.id.imgRestaurerBase));
         DialogFragment sizes = waitForDialog(app.dialog.RemoteSizeDialog.class);
-        assertTrue(((TextView) sizes.getDialog().findViewById(R.id.tvTailleFichiers)).getText().toString().endsWith(" 7 Kb"));
+        assertTrue(((TextView) sizes.getDialog().findViewById(R.id.tvTailleFichiers)).getText().toString().endsWith(pictures ? " 7 Kb" : " 5 Kb"));
         assertTrue(endsProcess(() -> {
             tap(sizes.getDialog().findViewById(R.id.add_color_dialog_button));
             waitFor(() -> false);
         }));
         assertArrayEquals(bytes(5000, 7), Files.readAllBytes(FileUtils.getFile(home, databaseName).toPath()));
+        if (!pictures) return;
         assertArrayEquals(bytes(2000, 11), Files.readAllBytes(new File(FileUtils.getPicturesDir(home), "B_2.jpg").toPath()));
         assertArrayEquals(bytes(500, 13), Files.readAllBytes(new File(FileUtils.getDir(home, "/thumbnails/"), "B_2.jpg").toPath()));
     }
 
     @Test
     public void restoreDownloadsOverTheLocalData() throws IOException {
-        restore("WineManager.db");
+        restore("WineManager.db", true);
+    }
+
+    @Test
+    public void backupWithoutPicturesIsRestored() throws IOException {
+        restore("WineManager.db", false);
     }
 
     @Test
     public void legacyBackupLandsAsTheLegacyDatabase() throws IOException {
-        restore("MaBase.db");
+        restore("MaBase.db", true);
     }
 
     @Test
