@@ -5,9 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -22,6 +25,7 @@ import app.adapter.ShelfListAdapter;
 import app.db.entity.Bottle;
 import app.db.entity.DaoSession;
 import app.db.entity.Shelf;
+import app.util.PhotoFiles;
 
 import java.util.List;
 
@@ -176,6 +180,18 @@ public class CellarsAndBottlesTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void takingAPhotoHandsTheCameraAFileOfThePictureFolder() {
+        addCellar("Garage", "1");
+        tap(home.findViewById(R.id.shortcut_add_bottle));
+        FragmentActivity form = (FragmentActivity) openNext();
+        PhotoFiles.capturePhoto(form.getSupportFragmentManager().findFragmentById(R.id.fragment_container), true, true, 0);
+        Intent camera = shadowOf(form).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://FILE_AUTHORITY_WM/pictures/B_temp.jpg", output.toString());
     }
 
     @Test
