@@ -110,7 +110,7 @@ public final class DropboxStub {
         for (File child : children == null ? new File[0] : children) {
             entries.add(metadata(child));
         }
-        reply(exchange, 200, "{\"entries\": [" + String.join(", ", entries) + "], \"cursor\": \"" + port() + "\", \"has_more\": false}");
+        reply(exchange, 200, "{\"entries\": [" + String.join(", ", entries) + "], \"cursor\": " + quote("/" + relative(folder)) + ", \"has_more\": false}");
     }
 
     /** The file at a Dropbox path, whose names match whatever their case; null when missing */
