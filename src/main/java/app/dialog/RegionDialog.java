@@ -164,7 +164,7 @@ public class RegionDialog extends EntityDialogFragment
             if (regionId != -1) {
                 // Si nous sommes en ajout, envoi d'un évènement d'ajout
                 if (isNew()) {
-                    // A save result of -1 is treated as failure and sent as onEntityError. Any
+                    // A save result of -1 is treated as failure and sent as onSaveFailed. Any
                     // other id fires added or updated, depending on isNew().
                     listener.onAdded(region);
                 } else { // Sinon, c'est une modification

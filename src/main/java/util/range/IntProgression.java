@@ -42,10 +42,6 @@ public class IntProgression implements Iterable<Integer> {
         return last;
     }
 
-    public final int getStep() {
-        return step;
-    }
-
     /** Checks whether the progression is empty. */
     public boolean isEmpty() {
         return step > 0 ? first > last : first < last;

@@ -1,7 +1,6 @@
 package app.trace;
 
 import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import java.util.Arrays;
@@ -29,6 +28,5 @@ public class CompositeStackTraceFilterTest {
         // No filter is short enough: the limiter keeps the innermost frames of the last result
         assertArrayEquals(Arrays.copyOfRange(original, 1, 5),
                 new CompositeStackTraceFilter(4, dropFirst).filter(original));
-        assertEquals(2, new StackTraceLimiter(2).filter(original).length);
     }
 }

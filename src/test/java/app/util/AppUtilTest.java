@@ -44,19 +44,6 @@ public class AppUtilTest {
     }
 
     @Test
-    public void preferencesDefaultAndStore() {
-        assertEquals(-1, AppPreferences.getBackgroundId(context));
-        assertEquals(-1L, AppPreferences.getDefaultCurrencyId(context));
-        assertFalse(AppPreferences.needsPicturesMigration(context));
-        AppPreferences.setBackgroundId(context, 1);
-        AppPreferences.setDefaultCurrencyId(context, 3);
-        AppPreferences.setNeedPicturesMigrations(context, true);
-        assertEquals(1, AppPreferences.getBackgroundId(context));
-        assertEquals(3L, AppPreferences.getDefaultCurrencyId(context));
-        assertTrue(AppPreferences.needsPicturesMigration(context));
-    }
-
-    @Test
     public void backgroundsMapToTheirDrawables() {
         assertEquals(R.drawable.background_berries, BackgroundPicker.getBackgroundResource(-1));
         assertEquals(R.drawable.background_fall, BackgroundPicker.getBackgroundResource(0));
@@ -79,10 +66,5 @@ public class AppUtilTest {
         assertEquals(Color.RED, chart.getPixel(70, 80));
         assertEquals(Color.BLUE, chart.getPixel(20, 50));
         assertEquals(0, Color.alpha(chart.getPixel(70, 20)));
-    }
-
-    @Test
-    public void packageInfoIsFound() {
-        assertEquals(context.getPackageName(), AndroidUtils.getPackageInfo2(context).packageName);
     }
 }

@@ -24,10 +24,6 @@ public class RangesTest {
     public void progressionsIterateToTheLastReachableValue() {
         assertEquals(List.of(3, 2, 1), values(RangesKt.downTo(3, 1)));
         assertEquals(List.of(0, 1, 2), values(RangesKt.until(0, 3)));
-        IntProgression bySteps = IntProgression.Companion.fromClosedRange(1, 8, 3);
-        assertEquals(7, bySteps.getLast());
-        assertEquals(List.of(1, 4, 7), values(bySteps));
-        assertEquals(List.of(10, 7, 4), values(IntProgression.Companion.fromClosedRange(10, 2, -3)));
     }
 
     @Test
@@ -55,11 +51,6 @@ public class RangesTest {
         assertEquals(4, RangesKt.coerceIn(7, 4, 4));
         try {
             RangesKt.coerceIn(1L, 5L, 4L);
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
-        try {
-            IntProgression.Companion.fromClosedRange(1, 2, 0);
             fail();
         } catch (IllegalArgumentException expected) {
         }

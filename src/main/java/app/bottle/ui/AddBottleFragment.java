@@ -983,7 +983,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
             populateAppellations((Appellation)entity);
         }
 
-        // showMessage is called even for an unmatched type, with an empty text.
+        // showToast is called even for an unmatched type, with an empty text.
         this.showToast(itemName, true);
     }
 

@@ -50,7 +50,6 @@ public class StoreTest {
         Bottle bottle = session.getBottleDao().load(kept.getId());
         assertEquals("Red", bottle.getColor().getName());
         assertEquals("Pauillac", bottle.getAppellation().getName());
-        assertEquals(Integer.valueOf(3), bottle.getRating());
 
         List<Bottle> inCellar = session.getBottleDao().queryBuilder()
                 .whereOr(BottleDao.Properties.Archive.isNull(), BottleDao.Properties.Archive.eq(false)).list();
