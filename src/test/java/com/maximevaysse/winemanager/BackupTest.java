@@ -94,6 +94,9 @@ public class BackupTest {
         openBackup();
         assertEquals(home.getString(R.string.connectee), status());
         assertTrue(logoutShown());
+        tapMenu(home, R.id.action_logout);
+        assertEquals(home.getString(R.string.non_connectee), status());
+        assertEquals("Logged out from Dropbox", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
