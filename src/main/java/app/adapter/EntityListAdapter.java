@@ -175,6 +175,8 @@ public final class EntityListAdapter extends RecyclerView.Adapter {
         // The last remaining entity cannot be deleted
         if (getItemCount() == 1) {
             holder.deleteButton.setVisibility(View.INVISIBLE);
+        } else {
+            holder.deleteButton.setVisibility(View.VISIBLE);
         }
     }
 

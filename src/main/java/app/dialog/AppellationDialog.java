@@ -108,7 +108,7 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
     private boolean validateInput() {
         boolean result = true;
 
-        boolean missingValue = appellationInput.getText().toString().isEmpty();
+        boolean missingValue = appellationInput.getText().toString().trim().isEmpty();
 
         if (missingValue) {
             appellationInput.setError(getActivity().getResources().getString(R.string.missing_value));

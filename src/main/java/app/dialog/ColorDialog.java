@@ -34,7 +34,7 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
     private boolean validateInput() {
         boolean result = true;
 
-        boolean missingValue = colorInput.getText().toString().isEmpty();
+        boolean missingValue = colorInput.getText().toString().trim().isEmpty();
 
         if (missingValue) {
             colorInput.setError(getActivity().getResources().getString(R.string.missing_value));
@@ -75,7 +75,6 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
                 }
 
                 // Names are stored upper-cased and trimmed and shown back title-cased by fillForm.
-                // Validation runs before the trim, so whitespace-only input passes.
                 String colorName = colorInput.getText().toString().toUpperCase().trim();
                 color.setName(colorName);
 
@@ -90,7 +89,7 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
             }
             catch (Exception e) {
                 success = false;
-                Log.e("Wine", e.getMessage());
+                Log.e("Wine", String.valueOf(e.getMessage()));
             }
 
             // On failure color may still be null if the exception came before it was assigned. The

@@ -34,7 +34,7 @@ public class CountryDialog extends EntityDialogFragment implements View.OnClickL
     private boolean validateInput() {
         boolean result = true;
 
-        boolean missingValue = countryInput.getText().toString().isEmpty();
+        boolean missingValue = countryInput.getText().toString().trim().isEmpty();
 
         if (missingValue) {
             countryInput.setError(getActivity().getResources().getString(R.string.missing_value));
@@ -72,8 +72,7 @@ public class CountryDialog extends EntityDialogFragment implements View.OnClickL
                     country = (Country) entity;
                 }
 
-                // The name is upper-cased and trimmed before saving. The emptiness check sees the
-                // untrimmed text, so spaces alone pass validation.
+                // The name is upper-cased and trimmed before saving.
                 country.setName((countryInput.getText().toString().toUpperCase().trim()));
 
                 ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().insertOrReplace(country);

@@ -70,7 +70,7 @@ public class RegionDialog extends EntityDialogFragment
         boolean isValid = true;
 
         // Vérifie le nom de la région
-        if (regionInput.getText().toString().isEmpty()) {
+        if (regionInput.getText().toString().trim().isEmpty()) {
             // Shows the error on the field itself, and onClick returns before dismiss(), so the
             // dialog stays open for correction.
             regionInput.setError(getActivity().getResources().getString(R.string.missing_value));

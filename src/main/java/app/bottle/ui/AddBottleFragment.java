@@ -240,7 +240,9 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
                 // result null and getCellarId throws.
                 cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId())).getCellarId();
             } else {
-                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId())).getCellarId();
+                // A new bottle may have no shelf yet; the first cellar stays selected then.
+                Shelf shelf = (Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId());
+                cellarId = shelf != null ? shelf.getCellarId() : -1;
             }
 
             for (int i = 0; i < cellars.size(); i++) {

@@ -77,16 +77,20 @@ public class BottleListFragment extends ListFragment {
 
         long emplacementId = this.cellarId;
 
-        Shelf requete =  daoSession.getShelfDao().load(emplacementId);
+        List<Bottle> listeBouteillesTemp = null;
+        // The all-bottles list (-2) has no shelf to load.
+        if (emplacementId != -2) {
+            Shelf requete =  daoSession.getShelfDao().load(emplacementId);
 
-        // Clears the cached relation so the query reflects bottles added or removed since the last
-        // load.
-        requete.resetBottles();
-        List<Bottle> listeBouteillesTemp = requete.getBottles();
+            // Clears the cached relation so the query reflects bottles added or removed since the
+            // last load.
+            requete.resetBottles();
+            listeBouteillesTemp = requete.getBottles();
+        }
 
         // An empty shelf is shown with the no-results layout, whose rows map to no bottle, so
         // clicks are ignored then.
-        if (listeBouteillesTemp.size() != 0) {
+        if (listeBouteillesTemp == null || listeBouteillesTemp.size() != 0) {
             Intent i = new Intent(context, AddBottleActivity.class);
             Bottle bottle = adapter.getItem(position);
 

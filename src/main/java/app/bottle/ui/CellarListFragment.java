@@ -60,16 +60,13 @@ public class CellarListFragment  extends HostedFragment {
         List<Shelf> listShelf = ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getShelfDao().queryBuilder().where(ShelfDao.Properties.CellarId.eq(selectedCellarId)).list();
         for (Shelf shelf : listShelf) {
             List<Bottle> listBottles = ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getBottleDao().queryBuilder().where(BottleDao.Properties.ShelfId.eq(shelf.getId())).list();
-            // Each bottle on a removed shelf has its photo files deleted and is then updated. The
-            // bottle rows themselves are not deleted here.
+            // Each bottle on a removed shelf has its photo files deleted and is then deleted.
             for (Bottle bottle : listBottles) {
                 PhotoFiles.deletePhotoFiles(getContext(), true, false, bottle.getId());
-                bottle.update();
+                bottle.delete();
             }
-            ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getShelfDao().update(shelf);
+            ((WineApplication) ((RemoveCellarActivity) context).getApplication()).getDaoSession().getShelfDao().delete(shelf);
         }
-
-        Toast.makeText(context, getResources().getString(R.string.cellar_removed), Toast.LENGTH_SHORT).show();
 
         // The cellar's own photo files are deleted using the cellar id.
         PhotoFiles.deletePhotoFiles(getContext(), false, false, selectedCellarId);

@@ -186,15 +186,15 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             boolean addToList = false;
             Appellation appellation = bottle.getAppellation();
             // Only the most specific place filter is applied: an appellation overrides region and
-            // country. Bottles without an appellation throw here when any place filter is set.
+            // country. Bottles without an appellation match no place filter.
             if (appellationIdRequest != -1) {
-                if (appellation.getId() == appellationIdRequest)
+                if (appellation != null && appellation.getId() == appellationIdRequest)
                     addToList = true;
             } else if (regionIdRequest != -1) {
-                if (appellation.getRegionId() == regionIdRequest)
+                if (appellation != null && appellation.getRegionId() == regionIdRequest)
                     addToList = true;
             } else if (countryIdRequest != -1) {
-                if (appellation.getRegion().getCountryId() == countryIdRequest)
+                if (appellation != null && appellation.getRegion().getCountryId() == countryIdRequest)
                     addToList = true;
             } else
                 addToList = true;

@@ -187,10 +187,10 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
         if (v.getId() == R.id.btnRAZ) {
             if (razConfirmed) {
 
-                // The success message and process exit happen only when both the database and the
-                // pictures are deleted; the && skips picture deletion if the database deletion
-                // fails.
-                if (context.deleteDatabase("WineManager.db") && deletePictures()) {
+                // The success message shows only when both the database and the pictures are
+                // deleted; the && skips picture deletion if the database deletion fails.
+                boolean databaseDeleted = context.deleteDatabase("WineManager.db");
+                if (databaseDeleted && deletePictures()) {
                     Toast.makeText(context, getResources().getString(R.string.base_supprimee), Toast.LENGTH_SHORT).show();
                     getActivity().finish();
                     // Ending the process discards the open database session and cached data that
@@ -198,6 +198,11 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                     System.exit(0);
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.erreur_suppression_base), Toast.LENGTH_SHORT).show();
+                    // A deleted database ends the process all the same.
+                    if (databaseDeleted) {
+                        getActivity().finish();
+                        System.exit(0);
+                    }
                 }
 
             } else {

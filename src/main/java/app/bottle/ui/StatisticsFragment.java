@@ -103,6 +103,8 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
      */
     private void showNoData() {
         emptyLayout.removeAllViewsInLayout();
+        chartView.setImageDrawable(null);
+        dataLayout.removeAllViewsInLayout();
         TextView errortxt = new TextView(context);
         errortxt.setText(getResources().getString(R.string.pas_de_donnees));
         errortxt.setTextSize(25);
@@ -352,13 +354,16 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     break;
                 }
             }
-            // Unlike the other criteria, vintage has no table to count, so the number of bottles
+            // Unlike the other criteria, vintage has no table to count, so the number of vintages
             // decides whether an "others" slice is used.
-            if (listBottles.size() > 4) {
+            if (stamps.size() > 4) {
                 for (int j = 0; j < 4; j++) {
                     if (j + 1 <= top.size()) {
                         int currentSize = top.get(j).count;
-                        slices.add(new PieChartRenderer.Slice(this.sliceColors[j], (currentSize * 100 / nbTotal), Long.toString(top.get(j).timestamp))
+                        String txt = Long.toString(top.get(j).timestamp);
+                        if (txt.equals("0"))
+                            txt = getString(R.string.unknown_vintage);
+                        slices.add(new PieChartRenderer.Slice(this.sliceColors[j], (currentSize * 100 / nbTotal), txt)
                         );
                     }
                 }
@@ -369,8 +374,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
             } else {
                 for (int j = 0; j < top.size(); j++) {
                     String txt = Long.toString(top.get(j).timestamp);
-                    // A vintage of 0 is shown with the unknown-vintage label, but only in this
-                    // branch.
+                    // A vintage of 0 is shown with the unknown-vintage label.
                     if (txt.equals("0"))
                         txt = getString(R.string.unknown_vintage);
                     if (j + 1 != top.size())
@@ -412,6 +416,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
 
         // Draw legend
         dataLayout.removeAllViewsInLayout();
+        emptyLayout.removeAllViewsInLayout();
         // The swatch colour is taken by slice index from sliceColors, which matches the colours
         // given to the slices except in the filling branch, where RED and BLUE match the first two
         // entries.

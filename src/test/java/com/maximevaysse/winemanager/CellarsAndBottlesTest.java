@@ -20,6 +20,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.maximevaysse.winemanager.activies.AddBottleActivity;
 import com.maximevaysse.winemanager.activies.MainActivity;
+import com.maximevaysse.winemanager.activies.ShelfActivity;
 
 import app.adapter.ShelfListAdapter;
 import app.db.entity.Bottle;
@@ -288,6 +289,7 @@ public class CellarsAndBottlesTest {
     @Test
     public void removedCellarLeavesMyCellars() {
         addCellar("Garage", "1");
+        Bottle bottle = storeBottle("Pomerol", 1);
         addCellar("Attic", "1");
         home = startHome();
         tap(home.findViewById(R.id.shortcut_remove_cellar));
@@ -300,5 +302,26 @@ public class CellarsAndBottlesTest {
         ListView cellars = list(home, R.id.content_frame);
         assertEquals(1, cellars.getAdapter().getCount());
         assertEquals("Attic", ((app.db.entity.Cellar) cellars.getAdapter().getItem(0)).getName());
+        store.clearCaches();
+        assertNull(store.getBottleDao().load(bottle.getId()));
+        assertEquals(1, store.getShelfDao().count());
+    }
+
+    @Test
+    public void bottleOfTheAllBottlesListOpens() {
+        addCellar("Garage", "1");
+        Bottle bottle = storeBottle("Pomerol", 1);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShelfActivity.class);
+        intent.putExtra("id_etagere", -2L);
+        tapItem(list((FragmentActivity) open(intent), R.id.fragment_container), 0);
+        assertEquals((long) bottle.getId(), openNext().getIntent().getLongExtra("id_entity", -1));
+    }
+
+    @Test
+    public void newBottleFormWithoutAShelfStartsOnTheFirstCellar() {
+        addCellar("Garage", "1");
+        Activity form = open(new Intent(RuntimeEnvironment.getApplication(), AddBottleActivity.class));
+        assertEquals(0, selected(form, R.id.bottle_cellar));
+        assertFalse(form.isFinishing());
     }
 }

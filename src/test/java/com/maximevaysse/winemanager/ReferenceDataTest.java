@@ -137,6 +137,9 @@ public class ReferenceDataTest {
         store.getColorDao().insert(new Color2(null, "RED"));
         manage(R.id.settings_add_color_button);
         assertEquals(View.INVISIBLE, row(0).findViewById(R.id.delete_entity_manage_database).getVisibility());
+        tapMenu(screen, R.id.action_add);
+        fill(R.id.add_color_dialog_edit_text, "White");
+        for (int i = 0; i < 2; i++) assertEquals(View.VISIBLE, row(i).findViewById(R.id.delete_entity_manage_database).getVisibility());
     }
 
     @Test

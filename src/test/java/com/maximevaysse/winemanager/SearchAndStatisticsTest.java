@@ -124,6 +124,7 @@ public class SearchAndStatisticsTest {
         assertEquals(set("Chablis"), found());
         selectLabel(R.id.bottle_wine_type, "All");
 
+        store.getBottleDao().insert(new Bottle(null, "Unplaced", 2015, 10f, 3f, 2030, "", 1, false, store.getShelfDao().loadAll().get(0).getId(), 1L, null, 1L, null));
         selectLabel(R.id.bottle_country, "France");
         assertEquals(set("Chablis", "Margaux Grand"), found());
         assertTrue(labels(R.id.bottle_region).contains("Bourgogne"));

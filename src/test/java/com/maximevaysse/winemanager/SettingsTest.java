@@ -29,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -96,6 +97,15 @@ public class SettingsTest {
         assertFalse(picture.exists());
         assertFalse(thumbnail.exists());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void resetEndsTheAppOnceTheDatabaseIsDeletedEvenIfPicturesAreNot() throws IOException {
+        File oldPictures = new File(Environment.getExternalStorageDirectory(), home.getPackageName());
+        touch(oldPictures.getParentFile(), oldPictures.getName());
+        tap(home.findViewById(R.id.btnRAZ));
+        assertTrue(endsProcess(() -> tap(home.findViewById(R.id.btnRAZ))));
+        assertEquals(home.getString(R.string.erreur_suppression_base), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
