@@ -36,10 +36,12 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
     }
 
     /**
-     * Deletes only the temp directory entry itself; a non-empty directory is not removed this way,
-     * so the backup files under it may stay on disk.
+     * Empties the temp subfolders, deepest first, so that the temp directory itself can go.
      */
     private void deleteTempDir(){
+        for (String dir : new String[]{"/temp/Pictures/thumbnails/", "/temp/Pictures/", "/temp/"})
+            for (File f : FileUtils.getDir(this.context, dir).listFiles())
+                f.delete();
         FileUtils.getDir(this.context,"/temp/").delete();
     }
 
@@ -153,11 +155,12 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
                     // The local file is named after the remote name that was searched for, so a
                     // "MaBase.db" fallback lands locally as "MaBase.db", not "WineManager.db".
                     File wineDatabase = FileUtils.getFile(context, fileName);
-                    OutputStream downloadFile = new FileOutputStream(wineDatabase);
-                    FileMetadata data = (FileMetadata)metadata;
-                    // Downloads the exact revision that was listed, not whatever is newest when
-                    // the request is sent.
-                    client.files().download(data.getPathLower(), data.getRev()).download(downloadFile);
+                    try (OutputStream downloadFile = new FileOutputStream(wineDatabase)) {
+                        FileMetadata data = (FileMetadata)metadata;
+                        // Downloads the exact revision that was listed, not whatever is newest when
+                        // the request is sent.
+                        client.files().download(data.getPathLower(), data.getRev()).download(downloadFile);
+                    }
                     return true;
                 }
             }
@@ -200,8 +203,9 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
                     j++;
                     this.publishProgress(String.format(context.getString(R.string.dropbox_download_progress_pictures), j+"/"+i));
                     File localFile = new File(FileUtils.getPicturesDir(context),fileName);
-                    OutputStream downloadFile = new FileOutputStream(localFile);
-                    client.files().download(data.getPathLower(), data.getRev()).download(downloadFile);
+                    try (OutputStream downloadFile = new FileOutputStream(localFile)) {
+                        client.files().download(data.getPathLower(), data.getRev()).download(downloadFile);
+                    }
                 }
             }
         }
@@ -227,8 +231,9 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
                     j++;
                     this.publishProgress(String.format(context.getString(R.string.dropbox_download_progress_thumbnails), j+"/"+i));
                     File localFile = new File(FileUtils.getDir(context,"/thumbnails/"),fileName);
-                    OutputStream downloadFile = new FileOutputStream(localFile);
-                    client.files().download(data.getPathLower(), data.getRev()).download(downloadFile);
+                    try (OutputStream downloadFile = new FileOutputStream(localFile)) {
+                        client.files().download(data.getPathLower(), data.getRev()).download(downloadFile);
+                    }
                 }
             }
         }

@@ -60,10 +60,11 @@ public class UploadTask extends AsyncTask<Void, String, Boolean>{
         File wineDatabase = FileUtils.getFile(context, "WineManager.db");
         // With no local database, nothing is uploaded and the step still counts as success.
         if( wineDatabase.exists() ){
-            FileInputStream in = new FileInputStream(wineDatabase);
-            // Always uploaded under "/WineManager.db", whatever name it was downloaded from, and
-            // any remote copy is overwritten.
-            files.uploadBuilder("/WineManager.db").withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+            try (FileInputStream in = new FileInputStream(wineDatabase)) {
+                // Always uploaded under "/WineManager.db", whatever name it was downloaded from,
+                // and any remote copy is overwritten.
+                files.uploadBuilder("/WineManager.db").withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+            }
             Logger.debug(this.getClass(), "Database uploaded");
         }
     }
@@ -83,9 +84,10 @@ public class UploadTask extends AsyncTask<Void, String, Boolean>{
         for (File f: listHDPicts){
             if( f.isFile() && FileUtils.isImageFile(f.getName()) ){
                 i++;
-                FileInputStream in = new FileInputStream(f);
-                this.publishProgress(String.format(context.getString(R.string.dropbox_upload_progress_pictures), i+"/"+j));
-                files.uploadBuilder("/Pictures/"+f.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                try (FileInputStream in = new FileInputStream(f)) {
+                    this.publishProgress(String.format(context.getString(R.string.dropbox_upload_progress_pictures), i+"/"+j));
+                    files.uploadBuilder("/Pictures/"+f.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                }
                 Logger.debug(this.getClass(), f.getName()+" HD uploaded");
             }
         }
@@ -101,9 +103,10 @@ public class UploadTask extends AsyncTask<Void, String, Boolean>{
         for (File f: listThumbnails){
             if( f.isFile() && FileUtils.isImageFile(f.getName()) ){
                 k++;
-                FileInputStream in = new FileInputStream(f);
-                this.publishProgress(String.format(context.getString(R.string.dropbox_upload_progress_thumbnails), k+"/"+l));
-                files.uploadBuilder("/Pictures/Thumbnails/"+f.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                try (FileInputStream in = new FileInputStream(f)) {
+                    this.publishProgress(String.format(context.getString(R.string.dropbox_upload_progress_thumbnails), k+"/"+l));
+                    files.uploadBuilder("/Pictures/Thumbnails/"+f.getName()).withMode(WriteMode.OVERWRITE).uploadAndFinish(in);
+                }
                 Logger.debug(this.getClass(), f.getName()+" thumbnail uploaded");
             }
         }

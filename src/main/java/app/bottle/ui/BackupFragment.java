@@ -57,8 +57,9 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
         super.onActivityResult(request, result, data);
         DbxClientV2 dbxClient = DropboxHelper.getClient();
         if (dbxClient != null) {
-            // Request 1 comes back from the backup dialog, request 2 from the restore dialog.
-            if (request == 1) {
+            // Request 1 comes back from the backup dialog, request 2 from the restore dialog. A
+            // confirmation that comes again while its task is pending is ignored.
+            if (request == 1 && this.backupTask == null) {
                 if (result == Activity.RESULT_OK) {
                     this.getBackupTask(getActivity(), dbxClient, this, false).execute();
                 } else if (result == 3) {
@@ -69,12 +70,11 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                 showDialog(Extras.BottleActions.dropboxSave);
             } else if (request == 2) {
                 if (result == Activity.RESULT_OK) {
-                    // The existing task is reused while one is pending. Calling execute() twice on
-                    // the same AsyncTask throws, so a second tap before onDownloadError clears the field
-                    // would fail here.
-                    if (this.restoreTask == null)
+                    // A pending download is left to run, as an AsyncTask runs only once.
+                    if (this.restoreTask == null) {
                         this.restoreTask = new DownloadTask(getActivity(), dbxClient, this);
-                    this.restoreTask.execute();
+                        this.restoreTask.execute();
+                    }
                     showDialog(Extras.BottleActions.dropboxRestore);
                 }
             }
@@ -269,10 +269,11 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                 @Override
                 public void run() {
                     refreshActivity();
-                    // A failed local size lookup shows nothing; only a cancellation gets a
-                    // message.
+                    // A failed local size lookup stops the backup, so it gets the upload error.
                     if (error == null)
                         Toast.makeText(getActivity(), R.string.dropbox_getting_local_data_size_cancelled, Toast.LENGTH_LONG).show();
+                    else
+                        Toast.makeText(getActivity(), R.string.dropbox_error_while_uploading_data, Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -349,18 +350,21 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
         if (client != null) {
             // Only the local size task is started here. The upload itself begins in onActivityResult, after the
             // size dialog returns.
-            if (this.localSizeTask == null)
+            // A tap while the lookup is pending is ignored, as an AsyncTask runs only once.
+            if (this.localSizeTask == null) {
                 this.localSizeTask = new LocalSizeTask(this, getActivity());
-            this.localSizeTask.execute();
+                this.localSizeTask.execute();
+            }
         }
     }
 
     private void startRestore() {
         DbxClientV2 client = DropboxHelper.getClient();
         if (client != null) {
-            if (this.remoteSizeTask == null)
+            if (this.remoteSizeTask == null) {
                 this.remoteSizeTask = new RemoteSizeTask(this, client);
-            this.remoteSizeTask.execute();
+                this.remoteSizeTask.execute();
+            }
         }
     }
 

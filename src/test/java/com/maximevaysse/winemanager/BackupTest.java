@@ -113,6 +113,7 @@ public class BackupTest {
         Files.write(new File(FileUtils.getDir(home, "/thumbnails/"), "B_1.jpg").toPath(), bytes(1000, 5));
         link("secret");
         openBackup();
+        home.findViewById(R.id.imgSauvegarderBase).performClick();
         tap(home.findViewById(R.id.imgSauvegarderBase));
         DialogFragment sizes = waitForDialog(app.dialog.LocalSizeDialog.class);
         long database = FileUtils.getFile(home, "WineManager.db").length();
@@ -120,6 +121,7 @@ public class BackupTest {
         assertTrue(label.getText().toString().endsWith(" " + database / 1000 + " Kb"));
         tap(sizes.getDialog().findViewById(R.id.chkImages));
         assertTrue(label.getText().toString().endsWith(" " + (database + 4000) / 1000 + " Kb"));
+        sizes.getDialog().findViewById(R.id.add_color_dialog_button).performClick();
         tap(sizes.getDialog().findViewById(R.id.add_color_dialog_button));
         waitForToast(R.string.sauvegarde_reussie);
 
@@ -137,13 +139,16 @@ public class BackupTest {
         }
         link("secret");
         openBackup();
+        home.findViewById(R.id.imgRestaurerBase).performClick();
         tap(home.findViewById(R.id.imgRestaurerBase));
         DialogFragment sizes = waitForDialog(app.dialog.RemoteSizeDialog.class);
         assertTrue(((TextView) sizes.getDialog().findViewById(R.id.tvTailleFichiers)).getText().toString().endsWith(pictures ? " 7 Kb" : " 5 Kb"));
         assertTrue(endsProcess(() -> {
+            sizes.getDialog().findViewById(R.id.add_color_dialog_button).performClick();
             tap(sizes.getDialog().findViewById(R.id.add_color_dialog_button));
             waitFor(() -> false);
         }));
+        assertFalse(new File(FileUtils.getPicturesDir(home), "temp").exists());
         assertArrayEquals(bytes(5000, 7), Files.readAllBytes(FileUtils.getFile(home, databaseName).toPath()));
         if (!pictures) return;
         assertArrayEquals(bytes(2000, 11), Files.readAllBytes(new File(FileUtils.getPicturesDir(home), "B_2.jpg").toPath()));
