@@ -17,14 +17,14 @@ public final class ContextListenerRegistry {
 	/**
 	 * The volatile field is read once, so the check and the call see the same context.
 	 */
-	public final void addListener(ContextListener listener) {
+	public final synchronized void addListener(ContextListener listener) {
 		// A listener added after the context is known is notified right away
 		Context currentContext = context;
 		if (currentContext != null) {
 			listener.onContextAvailable(currentContext);
 		}
-		// Added after notifying. A setContext running at the same moment may notify this listener
-		// twice or not at all.
+		// Added after notifying; both methods hold the lock, so a setContext running at the same
+		// moment notifies this listener once.
 		listeners.add(listener);
 	}
 
@@ -35,7 +35,7 @@ public final class ContextListenerRegistry {
 		context = null;
 	}
 
-	public final void setContext(Context context) {
+	public final synchronized void setContext(Context context) {
 		this.context = context;
 
 		for (ContextListener listener : (Iterable<ContextListener>)listeners) {

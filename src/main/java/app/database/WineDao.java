@@ -68,6 +68,7 @@ public final class WineDao
                 liste.add(appelation);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -97,6 +98,7 @@ public final class WineDao
                 liste.add(bouteille);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -121,6 +123,7 @@ public final class WineDao
                 liste.add(cave);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -144,6 +147,7 @@ public final class WineDao
                 liste.add(couleur);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -168,6 +172,7 @@ public final class WineDao
                 liste.add(etagere);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -191,6 +196,7 @@ public final class WineDao
                 liste.add(fond);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -214,6 +220,7 @@ public final class WineDao
                 liste.add(pays);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -238,6 +245,7 @@ public final class WineDao
                 liste.add(region);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -261,6 +269,7 @@ public final class WineDao
                 liste.add(typeCave);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -284,6 +293,7 @@ public final class WineDao
                 liste.add(typeVin);
                 cursor.moveToNext();
             }
+            cursor.close();
             return liste;
         }
         catch(Exception e)
@@ -301,6 +311,7 @@ public final class WineDao
             Cursor c = database.rawQuery("SELECT INT_QUANTITE FROM BOUTEILLE;", null);
             if (c != null)
             {
+                c.close();
                 return true;
             }
             else
@@ -322,6 +333,7 @@ public final class WineDao
             Cursor c = database.rawQuery("SELECT INT_ARCHIVE FROM BOUTEILLE;", null);
             if (c != null)
             {
+                c.close();
                 return true;
             }
             else

@@ -39,7 +39,7 @@ public abstract class ServiceProxy implements IInterface {
             // result data.
             reply.readException();
             return reply;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             reply.recycle();
             throw e;
         } finally {

@@ -185,14 +185,12 @@ public abstract class PhotoFiles {
 
 	// Saves a scaled JPEG copy of the bitmap
 	public static void saveScaledBitmap(File f, Bitmap bitmap, float coef) {
-		try {
-			FileOutputStream fos = new FileOutputStream(f.getAbsolutePath());
+		try (FileOutputStream fos = new FileOutputStream(f.getAbsolutePath())) {
 			// coef scales both sides; 0.25 on 4000x3000 gives 1000x750. A result under 1 pixel
 			// makes createScaledBitmap throw, which is logged.
 			bitmap = Bitmap.createScaledBitmap(bitmap, (int) (bitmap.getWidth() * coef),
 					(int) (bitmap.getHeight() * coef),	false);
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 95, fos);
-			fos.close();
 		} catch (Exception e) {
 			Logger.error(PhotoFiles.class, e.toString());
 		}

@@ -869,7 +869,7 @@ public class DatabaseInitTask extends AsyncTask<Void, String, Void> {
 
         // languedoc-roussillon
         appellationDao.insert(createAppellation("banyuls", languedocRoussillonId));
-        appellationDao.insert(createAppellation("banyuls grand cru", languedocId));
+        appellationDao.insert(createAppellation("banyuls grand cru", languedocRoussillonId));
 
         // lorraine
         appellationDao.insert(createAppellation("côtes-de-toul", lorraineId));
