@@ -1,5 +1,5 @@
-package f6;
+package processing;
 
 /** The callback type that Processor hands on with each entity. */
-public interface g_2 {
+public interface ProcessCallback {
 }
