@@ -182,7 +182,7 @@ public final class WineDao
         }
     }
     // Méthode pour la récupération des fonds
-    public ArrayList getFunds()
+    public ArrayList getBackgrounds()
     {
         try
         {
@@ -192,7 +192,7 @@ public final class WineDao
             // Pour chaque enregistrement
             for (int i = 0; i < cursor.getCount(); i++)
             {
-                Fund fond = new Fund(cursor.getInt(0), cursor.getString(1));
+                Background fond = new Background(cursor.getInt(0), cursor.getString(1));
                 liste.add(fond);
                 cursor.moveToNext();
             }
@@ -405,7 +405,7 @@ public final class WineDao
             // Synchronisation des types de vins
             syncWineTypes(daoSession);
             // Synchronisation des fonds
-            syncFunds(daoSession);
+            syncBackgrounds(daoSession);
             // Synchronisation des bouteilles
             syncBottles(daoSession);
         }
@@ -573,12 +573,12 @@ public final class WineDao
         }
     }
     // Méthode pour la synchronisation des fonds
-    private void syncFunds(app.db.entity.DaoSession daoSession)
+    private void syncBackgrounds(app.db.entity.DaoSession daoSession)
     {
         // Suppression des fonds existants dans la nouvelle base
         daoSession.getBackgroundDao().deleteAll();
         // Pour chaque fond
-        for(Fund fond : (ArrayList<Fund>) getFunds())
+        for(Background fond : (ArrayList<Background>) getBackgrounds())
         {
             // Création d'un nouveau fond dans la nouvelle base
             app.db.entity.Background nouveauFond = new app.db.entity.Background();

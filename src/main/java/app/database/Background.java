@@ -1,11 +1,11 @@
 package app.database;
 
-public class Fund
+public class Background
 {
     /**
      * Arguments follow FOND: column 0 is the id and column 1 is the label.
      */
-    public Fund(int idFond, String lblFond)
+    public Background(int idFond, String lblFond)
     {
         this.id = idFond;
         this.label = lblFond;
