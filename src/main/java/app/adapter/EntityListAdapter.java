@@ -21,16 +21,16 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Shows one of four entity lists at a time. The first non-null list, checked in primary,
- * secondary, tertiary, fallback order, drives the count, the binding and the click lookups.
+ * Shows one of four entity lists at a time. The first non-null list, checked in colors,
+ * countries, regions, appellations order, drives the count, the binding and the click lookups.
  */
 public final class EntityListAdapter extends RecyclerView.Adapter {
     private OnItemActionListener listener;
 
-    private List primaryItems;
-    private List secondaryItems;
-    private List tertiaryItems;
-    private List fallbackItems;
+    private List colors;
+    private List countries;
+    private List regions;
+    private List appellations;
 
     public EntityListAdapter(OnItemActionListener listener) {
         this.listener = listener;
@@ -42,14 +42,14 @@ public final class EntityListAdapter extends RecyclerView.Adapter {
      */
     private Object getItem(int position) {
         Object item = null;
-        if (primaryItems != null) {
-            item = primaryItems.get(position);
-        } else if (secondaryItems != null) {
-            item = secondaryItems.get(position);
-        } else if (tertiaryItems != null) {
-            item = tertiaryItems.get(position);
-        } else if (fallbackItems != null) {
-            item = fallbackItems.get(position);
+        if (colors != null) {
+            item = colors.get(position);
+        } else if (countries != null) {
+            item = countries.get(position);
+        } else if (regions != null) {
+            item = regions.get(position);
+        } else if (appellations != null) {
+            item = appellations.get(position);
         }
         return item;
     }
@@ -59,10 +59,10 @@ public final class EntityListAdapter extends RecyclerView.Adapter {
      * checks picks it.
      */
     private void clearLists() {
-        primaryItems = null;
-        secondaryItems = null;
-        tertiaryItems = null;
-        fallbackItems = null;
+        colors = null;
+        countries = null;
+        regions = null;
+        appellations = null;
     }
 
     /**
@@ -70,53 +70,53 @@ public final class EntityListAdapter extends RecyclerView.Adapter {
      * element must be a Color2, or the cast throws during the sort. A null name throws in
      * compareTo.
      */
-    public void setPrimaryItems(List primaryItems) {
+    public void setColors(List colors) {
         clearLists();
-        Collections.sort(primaryItems, (o1, o2) -> {
+        Collections.sort(colors, (o1, o2) -> {
             Color2 color1 = (Color2) o1;
             Color2 color2 = (Color2) o2;
             return color1.getName().compareTo(color2.getName());
         });
-        this.primaryItems = primaryItems;
+        this.colors = colors;
     }
 
     /**
      * Sorts the caller's list in place by Country name. Elements must all be Country.
      */
-    public void setSecondaryItems(List secondaryItems) {
+    public void setCountries(List countries) {
         clearLists();
-        Collections.sort(secondaryItems, (o1, o2) -> {
+        Collections.sort(countries, (o1, o2) -> {
             Country country1 = (Country) o1;
             Country country2 = (Country) o2;
             return country1.getName().compareTo(country2.getName());
         });
-        this.secondaryItems = secondaryItems;
+        this.countries = countries;
     }
 
     /**
      * Sorts the caller's list in place by Region name. Elements must all be Region.
      */
-    public void setTertiaryItems(List tertiaryItems) {
+    public void setRegions(List regions) {
         clearLists();
-        Collections.sort(tertiaryItems, (o1, o2) -> {
+        Collections.sort(regions, (o1, o2) -> {
             Region region1 = (Region) o1;
             Region region2 = (Region) o2;
             return region1.getName().compareTo(region2.getName());
         });
-        this.tertiaryItems = tertiaryItems;
+        this.regions = regions;
     }
 
     /**
      * Sorts the caller's list in place by Appellation name. Elements must all be Appellation.
      */
-    public void setFallbackItems(List fallbackItems) {
+    public void setAppellations(List appellations) {
         clearLists();
-        Collections.sort(fallbackItems, (o1, o2) -> {
+        Collections.sort(appellations, (o1, o2) -> {
             Appellation appellation1 = (Appellation) o1;
             Appellation appellation2 = (Appellation) o2;
             return appellation1.getName().compareTo(appellation2.getName());
         });
-        this.fallbackItems = fallbackItems;
+        this.appellations = appellations;
     }
 
     /**
@@ -125,14 +125,14 @@ public final class EntityListAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemCount() {
         int size = 0;
-        if (primaryItems != null) {
-            size = primaryItems.size();
-        } else if (secondaryItems != null) {
-            size = secondaryItems.size();
-        } else if (tertiaryItems != null) {
-            size = tertiaryItems.size();
-        } else if (fallbackItems != null) {
-            size = fallbackItems.size();
+        if (colors != null) {
+            size = colors.size();
+        } else if (countries != null) {
+            size = countries.size();
+        } else if (regions != null) {
+            size = regions.size();
+        } else if (appellations != null) {
+            size = appellations.size();
         }
         return size;
     }
@@ -148,14 +148,14 @@ public final class EntityListAdapter extends RecyclerView.Adapter {
      */
     public void bindItem(final EntityViewHolder holder, int position) {
         String name = "";
-        if (primaryItems != null) {
-            name = ((Color2) primaryItems.get(position)).getName();
-        } else if (secondaryItems != null) {
-            name = ((Country) secondaryItems.get(position)).getName();
-        } else if (tertiaryItems != null) {
-            name = ((Region) tertiaryItems.get(position)).getName();
-        } else if (fallbackItems != null) {
-            name = ((Appellation) fallbackItems.get(position)).getName();
+        if (colors != null) {
+            name = ((Color2) colors.get(position)).getName();
+        } else if (countries != null) {
+            name = ((Country) countries.get(position)).getName();
+        } else if (regions != null) {
+            name = ((Region) regions.get(position)).getName();
+        } else if (appellations != null) {
+            name = ((Appellation) appellations.get(position)).getName();
         }
         holder.label.setText(StringUtils.capitalizeWords(name));
         holder.editButton.setOnClickListener(new View.OnClickListener() {

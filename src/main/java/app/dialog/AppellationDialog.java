@@ -60,8 +60,8 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
 
         countries = ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().loadAll();
 
-        CategorySpinnerAdapter categoryAdapter = new CategorySpinnerAdapter(getContext(), 0, countries);
-        countrySpinner.setAdapter(categoryAdapter);
+        CategorySpinnerAdapter countryAdapter = new CategorySpinnerAdapter(getContext(), 0, countries);
+        countrySpinner.setAdapter(countryAdapter);
 
         // The country owning the preselected region is selected. Otherwise the spinner keeps its
         // default item, which is null when no countries exist.
@@ -83,8 +83,8 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
     private void loadRegions() {
         // Throws if no country is selected, for example when the country list is empty.
         List<Region> regions = selectedCountry.getRegions();
-        ListSpinnerAdapter categoryAdapter = new ListSpinnerAdapter(getContext(), 0, regions);
-        regionSpinner.setAdapter(categoryAdapter);
+        ListSpinnerAdapter regionAdapter = new ListSpinnerAdapter(getContext(), 0, regions);
+        regionSpinner.setAdapter(regionAdapter);
 
         if (selectedRegionId != null && !selectedRegionId.equals(NO_ID)) {
             for (int i = 0; i < regionSpinner.getCount(); i++) {

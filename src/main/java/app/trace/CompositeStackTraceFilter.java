@@ -6,13 +6,13 @@ public class CompositeStackTraceFilter implements StackTraceFilter {
     private final StackTraceFilter[] filters;
 
     /**
-     * x is both the depth at which filtering starts and the hard cap applied by the limiter
+     * maxDepth is both the depth at which filtering starts and the hard cap applied by the limiter
      * afterwards.
      */
-    public CompositeStackTraceFilter(int x, StackTraceFilter... filters) {
-        this.maxDepth = x;
+    public CompositeStackTraceFilter(int maxDepth, StackTraceFilter... filters) {
+        this.maxDepth = maxDepth;
         this.filters = filters;
-        this.limiter = new StackTraceLimiter(x);
+        this.limiter = new StackTraceLimiter(maxDepth);
     }
 
     @Override

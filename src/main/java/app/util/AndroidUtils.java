@@ -12,7 +12,7 @@ public abstract class AndroidUtils {
     /**
      * Returns null when the package cannot be found, so callers must check.
      */
-    public static PackageInfo getPackageInfo2(Context context) {
+    public static PackageInfo getPackageInfo(Context context) {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
         } catch (PackageManager.NameNotFoundException ignored) {

@@ -14,7 +14,7 @@ public abstract class BackgroundPicker {
     public static final int kDayBackgroundId = -2;
 
     // Background index mapped to background_black
-    public static final int kBackgroundWhiteId = 2;
+    public static final int kBackgroundBlackId = 2;
     /**
      * Day of month mod 3 gives 0, 1 or 2; 2 becomes -1, so the daily pick never yields the black
      * background. Day 14 gives 2, so berries.
@@ -23,7 +23,7 @@ public abstract class BackgroundPicker {
         // Selected background based on the current date
         int pickIndex = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) % 3;
         // Index 2 is replaced by the default background
-        if (pickIndex == kBackgroundWhiteId) pickIndex = -1;
+        if (pickIndex == kBackgroundBlackId) pickIndex = -1;
         return getBackgroundResource(pickIndex);
     }
 

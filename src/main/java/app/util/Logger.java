@@ -20,25 +20,25 @@ public abstract class Logger {
 	 */
     public static void log(final Class _class, final String log, final LogLevel logLevel) {
         // Every line carries the simple class name, so a null class throws here.
-        String silimarLog = _class.getSimpleName() + " - " + log;
+        String prefixedLog = _class.getSimpleName() + " - " + log;
 
         switch (logLevel) {
             case ERROR:
-                Log.e(wineManagerTag, silimarLog);
+                Log.e(wineManagerTag, prefixedLog);
                 // Only errors reach recordCrash; other levels go to logcat alone.
-                recordCrash(silimarLog);
+                recordCrash(prefixedLog);
                 break;
             case WARNING:
-                Log.w(wineManagerTag, silimarLog);
+                Log.w(wineManagerTag, prefixedLog);
                 break;
             case INFO:
-                Log.i(wineManagerTag, silimarLog);
+                Log.i(wineManagerTag, prefixedLog);
                 break;
             case DEBUG:
-                Log.d(wineManagerTag, silimarLog);
+                Log.d(wineManagerTag, prefixedLog);
                 break;
             case VERBOSE:
-                Log.v(wineManagerTag, silimarLog);
+                Log.v(wineManagerTag, prefixedLog);
                 break;
             default:
                 break;

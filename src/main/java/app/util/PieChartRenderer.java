@@ -48,13 +48,13 @@ public class PieChartRenderer{
     }
 
     /**
-     * Pairs a time with a count.
+     * Pairs a group key with a count.
      */
     public static class Stamp {
-        public long timestamp;
+        public long key;
         public int count;
-        public Stamp(long time, int total){
-            timestamp = time;
+        public Stamp(long key, int total){
+            this.key = key;
             count = total;
         }
     }

@@ -283,7 +283,7 @@ public class DownloadTask extends AsyncTask<Void, String, Boolean> {
         void onDownloadStart();
         void onDownloadError(Exception error);
         void onDownloadSuccess();
-        void onDownloadProgress(String message, String error);
+        void onDownloadProgress(String message, String currentFile);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class UploadTask extends AsyncTask<Void, String, Boolean>{
         void onUploadStart();
         void onSuccess();
         void onUploadError(Exception error);
-        void onProgress(String message, String error);
+        void onProgress(String message, String currentFile);
     }
 
     private DbxClientV2 client;

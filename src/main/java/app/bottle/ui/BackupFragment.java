@@ -63,7 +63,7 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
                 if (result == Activity.RESULT_OK) {
                     this.getBackupTask(getActivity(), dbxClient, this, false).execute();
                 } else if (result == 3) {
-                    // Result 3 from the backup dialog runs the upload with its delete flag set;
+                    // Result 3 from the backup dialog runs the upload with its pictures flag set;
                     // RESULT_OK runs it with the flag cleared.
                     this.getBackupTask(getActivity(), dbxClient, this, true).execute();
                 }
@@ -401,11 +401,11 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * If a backup task is still pending, it is returned as is and the new delete flag is ignored.
+     * If a backup task is still pending, it is returned as is and the new pictures flag is ignored.
      */
-    public UploadTask getBackupTask(Context context, DbxClientV2 dbxClient, UploadTask.UploadListener uploadListener, boolean delete) {
+    public UploadTask getBackupTask(Context context, DbxClientV2 dbxClient, UploadTask.UploadListener uploadListener, boolean uploadPictures) {
         if (backupTask == null)
-            this.backupTask = new UploadTask(context, dbxClient, uploadListener, delete);
+            this.backupTask = new UploadTask(context, dbxClient, uploadListener, uploadPictures);
         return this.backupTask;
     }
 

@@ -27,7 +27,7 @@ import java.util.List;
 public class BottleListFragment extends ListFragment {
 
     private Context context;
-    private long cellarId;
+    private long shelfId;
 
     private BottleListAdapter adapter;
 
@@ -64,7 +64,7 @@ public class BottleListFragment extends ListFragment {
 
         Bundle bundle = this.getArguments();
         // Throws if the fragment was created without arguments.
-        cellarId = bundle.getLong("id");
+        shelfId = bundle.getLong("id");
 
     }
 
@@ -75,17 +75,15 @@ public class BottleListFragment extends ListFragment {
         WineApplication application = (WineApplication) getActivity().getApplicationContext();
         DaoSession daoSession = application.getDaoSession();
 
-        long emplacementId = this.cellarId;
-
         List<Bottle> listeBouteillesTemp = null;
         // The all-bottles list (-2) has no shelf to load.
-        if (emplacementId != -2) {
-            Shelf requete =  daoSession.getShelfDao().load(emplacementId);
+        if (shelfId != -2) {
+            Shelf shelf =  daoSession.getShelfDao().load(shelfId);
 
             // Clears the cached relation so the query reflects bottles added or removed since the
             // last load.
-            requete.resetBottles();
-            listeBouteillesTemp = requete.getBottles();
+            shelf.resetBottles();
+            listeBouteillesTemp = shelf.getBottles();
         }
 
         // An empty shelf is shown with the no-results layout, whose rows map to no bottle, so
@@ -109,16 +107,14 @@ public class BottleListFragment extends ListFragment {
     public void onResume() {
         // -2 lists all bottles, archived ones included, because removeArchived is applied only to
         // a single shelf.
-        if (cellarId != -2) {
+        if (shelfId != -2) {
             WineApplication application = (WineApplication) getActivity().getApplicationContext();
             DaoSession daoSession = application.getDaoSession();
 
-            long id = cellarId;
+            Shelf shelf =  daoSession.getShelfDao().load(shelfId);
 
-            Shelf requete =  daoSession.getShelfDao().load(id);
-
-            requete.resetBottles();
-            List<Bottle> listeBouteillesTemp = requete.getBottles();
+            shelf.resetBottles();
+            List<Bottle> listeBouteillesTemp = shelf.getBottles();
 
             removeArchived(listeBouteillesTemp);
 

@@ -85,10 +85,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         return ((Country) builder.where(CountryDao.Properties.Name.eq(string)).list().get(0)).getId();
     }
 
-    private long findRegionId(String countryName) {
+    private long findRegionId(String regionName) {
         WineApplication app = (WineApplication) context.getApplicationContext();
         QueryBuilder builder = app.getDaoSession().getRegionDao().queryBuilder();
-        return ((Region) builder.where(RegionDao.Properties.Name.eq(countryName)).list().get(0)).getId();
+        return ((Region) builder.where(RegionDao.Properties.Name.eq(regionName)).list().get(0)).getId();
     }
 
     private long findAppellationId(String string) {

@@ -18,13 +18,13 @@ import app.db.entity.Shelf;
 import java.util.List;
 
 /**
- * Lists the shelves of one cellar. The id argument is a cellar id, despite the field name.
+ * Lists the shelves of one cellar, whose id comes from the "id" argument.
  */
 public class ShelfListFragment extends ListFragment {
 
     // Variables
 
-    private long shelfId;
+    private long cellarId;
     private Context activity;
     private ShelfListAdapter adapter;
 
@@ -41,7 +41,7 @@ public class ShelfListFragment extends ListFragment {
         this.activity = getActivity();
         Bundle arguments = this.getArguments();
         // The fragment needs an "id" argument; without arguments this throws.
-        this.shelfId = arguments.getLong("id");
+        this.cellarId = arguments.getLong("id");
     }
 
     @Override
@@ -52,7 +52,7 @@ public class ShelfListFragment extends ListFragment {
         list = ((Cellar) ((WineApplication) this.activity.getApplicationContext())
                 .getDaoSession()
                 .getCellarDao()
-                .load(this.shelfId))
+                .load(this.cellarId))
                 .getShelves();
         // When the cellar has no shelves the adapter shows the no-results layout, so clicks are
         // ignored.
@@ -72,7 +72,7 @@ public class ShelfListFragment extends ListFragment {
         list = ((Cellar) ((WineApplication) this.activity.getApplicationContext())
                 .getDaoSession()
                 .getCellarDao()
-                .load(this.shelfId))
+                .load(this.cellarId))
                 .getShelves();
         // An empty shelf list gets the placeholder layout with a null list instead of an empty
         // adapter.

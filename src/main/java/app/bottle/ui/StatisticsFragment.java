@@ -149,18 +149,18 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     listBottles.add(bottle);
 
         // Sort bottles by criteria
-        int size = cellar.getCapacity();
+        int capacity = cellar.getCapacity();
         if (criteria.equals(getResources().getString(R.string.color))) {
             for (int i = 0; i < listBottles.size(); i++) {
                 long id = listBottles.get(i).getColorId();
-                // Each stamp holds a group key in its timestamp field and the summed getRating()
+                // Each stamp holds a group key in its key field and the summed getRating()
                 // of that group's bottles as its count; listId keeps each key to a single stamp.
                 if (!listId.contains(id)) {
                     stamps.add(new PieChartRenderer.Stamp(id, listBottles.get(i).getRating()));
                     listId.add(id);
                 } else {
                     for (int j = 0; j < stamps.size(); j++) {
-                        if (stamps.get(j).timestamp == id) {
+                        if (stamps.get(j).key == id) {
                             stamps.set(j, new PieChartRenderer.Stamp(id, stamps.get(j).count + listBottles.get(i).getRating()));
 
                         }
@@ -193,7 +193,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     if (j < top.size()) {
                         int currentSize = top.get(j).count;
                         String txtColor = "";
-                        Color2 color = (Color2) colorDao.load(top.get(j).timestamp);
+                        Color2 color = (Color2) colorDao.load(top.get(j).key);
                         if (color != null) {
                             if (color.getName() != null)
                                 txtColor = color.getName();
@@ -216,11 +216,11 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     // drawing then corrects any remaining difference to exactly 100.
                     if (j + 1 != top.size())
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal), ((Color2) colorDao.load(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal), ((Color2) colorDao.load(top.get(j).key)).getName())
                         );
                     else
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal + 1), ((Color2) colorDao.load(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal + 1), ((Color2) colorDao.load(top.get(j).key)).getName())
                         );
                 }
             }
@@ -233,7 +233,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 }
                 else
                     for (int j = 0; j < stamps.size(); j++)
-                        if (stamps.get(j).timestamp == id)
+                        if (stamps.get(j).key == id)
                             stamps.set(j, new PieChartRenderer.Stamp(id, stamps.get(j).count + listBottles.get(i).getRating()));
             }
             // Rank the groups, the biggest first
@@ -255,7 +255,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     if (j < top.size()) {
                         int currentSize = top.get(j).count;
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (currentSize * 100 / nbTotal), ((Region) regionDao.load(top.get(j).timestamp)).getName())
+                                (currentSize * 100 / nbTotal), ((Region) regionDao.load(top.get(j).key)).getName())
                         );
                     }
                 }
@@ -267,11 +267,11 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 for (int j = 0; j < top.size(); j++) {
                     if (j + 1 != top.size())
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal), ((Region) regionDao.load(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal), ((Region) regionDao.load(top.get(j).key)).getName())
                         );
                     else
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal + 1), ((Region) regionDao.load(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal + 1), ((Region) regionDao.load(top.get(j).key)).getName())
                         );
                 }
             }
@@ -283,7 +283,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     listId.add(id);
                 } else {
                     for (int j = 0; j < stamps.size(); j++) {
-                        if (stamps.get(j).timestamp == id) {
+                        if (stamps.get(j).key == id) {
                             stamps.set(j, new PieChartRenderer.Stamp(id, stamps.get(j).count + listBottles.get(i).getRating()));
 
                         }
@@ -309,7 +309,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                     if (j < top.size()) {
                         int currentSize = top.get(j).count;
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (currentSize * 100 / nbTotal), ((Appellation) appellationDao.load(top.get(j).timestamp)).getName())
+                                (currentSize * 100 / nbTotal), ((Appellation) appellationDao.load(top.get(j).key)).getName())
                         );
                     }
                 }
@@ -321,11 +321,11 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 for (int j = 0; j < top.size(); j++) {
                     if (j + 1 != top.size())
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal), ((Appellation) appellationDao.load(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal), ((Appellation) appellationDao.load(top.get(j).key)).getName())
                         );
                     else
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j],
-                                (top.get(j).count * 100 / nbTotal + 1), ((Appellation) appellationDao.load(top.get(j).timestamp)).getName())
+                                (top.get(j).count * 100 / nbTotal + 1), ((Appellation) appellationDao.load(top.get(j).key)).getName())
                         );
                 }
             }
@@ -338,7 +338,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 }
                 else
                     for (int j = 0; j < stamps.size(); j++)
-                        if (stamps.get(j).timestamp == id)
+                        if (stamps.get(j).key == id)
                             stamps.set(j, new PieChartRenderer.Stamp(id, stamps.get(j).count + listBottles.get(i).getRating()));
             }
             // Rank the groups, the biggest first
@@ -360,7 +360,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 for (int j = 0; j < 4; j++) {
                     if (j + 1 <= top.size()) {
                         int currentSize = top.get(j).count;
-                        String txt = Long.toString(top.get(j).timestamp);
+                        String txt = Long.toString(top.get(j).key);
                         if (txt.equals("0"))
                             txt = getString(R.string.unknown_vintage);
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j], (currentSize * 100 / nbTotal), txt)
@@ -373,7 +373,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 slices.add(new PieChartRenderer.Slice(this.sliceColors[4], (100-temp), getResources().getString(R.string.autres)));
             } else {
                 for (int j = 0; j < top.size(); j++) {
-                    String txt = Long.toString(top.get(j).timestamp);
+                    String txt = Long.toString(top.get(j).key);
                     // A vintage of 0 is shown with the unknown-vintage label.
                     if (txt.equals("0"))
                         txt = getString(R.string.unknown_vintage);
@@ -387,7 +387,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
             // Occupancy is the share of capacity used, capped at 100 when there are more bottles
             // than capacity. For example, 45 bottles in a cellar of 60 gives 75. A capacity of 0
             // throws, and the caller catches it.
-            int textSized = (nbTotal * 100) / size;
+            int textSized = (nbTotal * 100) / capacity;
             if (textSized > 100)
                 textSized=100;
             slices.add(new PieChartRenderer.Slice(Color.RED, textSized, getResources().getString(R.string.espace_occupe)));
@@ -398,8 +398,8 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // The chart is a square one third of the screen height on each side.
         Display display = wm.getDefaultDisplay();
-        Point size2 = new Point();
-        display.getSize(size2);
+        Point screenSize = new Point();
+        display.getSize(screenSize);
 
         // Adjust percent to 100%
         float currentTotal = 0;
@@ -412,7 +412,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
         }
 
         // Draw graphic
-        chartView.setImageBitmap(pvr.drawPieChart(size2.y/3, size2.y/3, slices));
+        chartView.setImageBitmap(pvr.drawPieChart(screenSize.y/3, screenSize.y/3, slices));
 
         // Draw legend
         dataLayout.removeAllViewsInLayout();

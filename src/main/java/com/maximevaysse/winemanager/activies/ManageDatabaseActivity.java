@@ -45,13 +45,13 @@ public class ManageDatabaseActivity extends HostActivity
     private void reload() {
         DaoSession daoSession = getDaoSession();
         if ("MANAGE_DATABASE_VALUE_COLORS".equals(table)) {
-            adapter.setPrimaryItems(daoSession.getColorDao().loadAll());
+            adapter.setColors(daoSession.getColorDao().loadAll());
         } else if ("MANAGE_DATABASE_VALUE_COUNTRY".equals(table)) {
-            adapter.setSecondaryItems(daoSession.getCountryDao().loadAll());
+            adapter.setCountries(daoSession.getCountryDao().loadAll());
         } else if ("MANAGE_DATABASE_VALUE_REGION".equals(table)) {
-            adapter.setTertiaryItems(daoSession.getRegionDao().loadAll());
+            adapter.setRegions(daoSession.getRegionDao().loadAll());
         } else {
-            adapter.setFallbackItems(daoSession.getAppellationDao().loadAll());
+            adapter.setAppellations(daoSession.getAppellationDao().loadAll());
         }
         adapter.notifyDataSetChanged();
     }
