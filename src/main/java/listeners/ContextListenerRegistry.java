@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
  */
 public final class ContextListenerRegistry {
 
-	private final Set listeners = new CopyOnWriteArraySet<>();
+	private final Set<ContextListener> listeners = new CopyOnWriteArraySet<>();
 	private volatile Context context;
 
 	/**
@@ -38,7 +38,7 @@ public final class ContextListenerRegistry {
 	public final synchronized void setContext(Context context) {
 		this.context = context;
 
-		for (ContextListener listener : (Iterable<ContextListener>)listeners) {
+		for (ContextListener listener : listeners) {
 			listener.onContextAvailable(context);
 		}
 	}

@@ -10,7 +10,6 @@ import com.maximevaysse.winemanager.WineApplication;
 import app.db.entity.DaoSession;
 
 import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Reads the legacy SQLite database and copies its content into the newer DaoSession store.
@@ -434,7 +433,7 @@ public final class WineDao
         // Suppression des régions existantes dans la nouvelle base
         daoSession.getRegionDao().deleteAll();
         // Pour chaque pays de la nouvelle base
-        for (app.db.entity.Country pays : (List<app.db.entity.Country>) daoSession.getCountryDao().loadAll())
+        for (app.db.entity.Country pays : daoSession.getCountryDao().loadAll())
         {
             // Pour chaque région associé au pays
             for (Region region : (ArrayList<Region>) getRegionsByCountry(Integer.parseInt(pays.getId().toString())))
@@ -496,7 +495,7 @@ public final class WineDao
             nouvelleCave.setId(Long.valueOf(cave.id));
             nouvelleCave.setName(cave.name);
             // On définie le type de cave associé
-            for (app.db.entity.CellarType typeCave : (List<app.db.entity.CellarType>) daoSession.getCellarTypeDao().loadAll())
+            for (app.db.entity.CellarType typeCave : daoSession.getCellarTypeDao().loadAll())
             {
                 // A Long and an int are compared here by unboxing to a number. If no type matches,
                 // the cellar keeps no type.
@@ -540,7 +539,7 @@ public final class WineDao
         // Suppression des appelations existantes dans la nouvelle base
         daoSession.getAppellationDao().deleteAll();
         // Pour chaque région
-        for (app.db.entity.Region region : (List<app.db.entity.Region>) daoSession.getRegionDao().loadAll())
+        for (app.db.entity.Region region : daoSession.getRegionDao().loadAll())
         {
             // Pour chaque appelation
             for (Appellation appelation : (ArrayList<Appellation>) getAppellationsByRegion(Integer.parseInt(region.getId().toString())))

@@ -128,10 +128,10 @@ public class AppellationDialog extends EntityDialogFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.dialog_add_appellation, container);
-        appellationInput = (EditText) view.findViewById(R.id.etAppellation);
-        countrySpinner = (Spinner) view.findViewById(R.id.spiPays);
+        appellationInput = view.findViewById(R.id.etAppellation);
+        countrySpinner = view.findViewById(R.id.spiPays);
         countrySpinner.setOnItemSelectedListener(this);
-        regionSpinner = (Spinner) view.findViewById(R.id.spiRegion);
+        regionSpinner = view.findViewById(R.id.spiRegion);
         regionSpinner.setOnItemSelectedListener(this);
         (view.findViewById(R.id.add_color_dialog_button)).setOnClickListener(this);
 

@@ -67,7 +67,7 @@ public class ArchiveBottleDialog extends DialogFragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Récupération de la bouteille
-        bottle = (Bottle) ((WineApplication) getActivity()
+        bottle = ((WineApplication) getActivity()
                 .getApplication()).getDaoSession().getBottleDao().load(bottleId);
 
         // Si la bouteille est introuvable

@@ -47,7 +47,7 @@ public class ColorDialog extends EntityDialogFragment implements View.OnClickLis
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.dialog_add_color, container);
-        colorInput = (EditText) view.findViewById(R.id.add_color_dialog_edit_text);
+        colorInput = view.findViewById(R.id.add_color_dialog_edit_text);
         (view.findViewById(R.id.add_color_dialog_button)).setOnClickListener(this);
 
         if (!this.isNew()) {

@@ -47,7 +47,7 @@ public class CountryDialog extends EntityDialogFragment implements View.OnClickL
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle bundle) {
         View view = inflater.inflate(R.layout.dialog_add_country, container);
-        countryInput = (EditText) view.findViewById(R.id.etPays);
+        countryInput = view.findViewById(R.id.etPays);
         (view.findViewById(R.id.add_color_dialog_button)).setOnClickListener(this);
 
         if (!this.isNew()) {

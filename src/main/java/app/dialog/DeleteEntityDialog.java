@@ -212,11 +212,11 @@ public class DeleteEntityDialog extends EntityDialogFragment {
             entityLabel = StringUtils.capitalizeWords(entityLabel);
         }
 
-        TextView confirmation = (TextView) view.findViewById(R.id.delete_entity_confirmation);
+        TextView confirmation = view.findViewById(R.id.delete_entity_confirmation);
 
         confirmation.setText(getString(R.string.remove_entity_confirmation, entityLabel));
 
-        TextView warning = (TextView) view.findViewById(R.id.delete_entity_warning);
+        TextView warning = view.findViewById(R.id.delete_entity_warning);
         // The bottle count is queried on every view creation; zero hides the warning entirely.
         int bottleCount = collectBottles().size();
         if (bottleCount > 0) {
@@ -228,7 +228,7 @@ public class DeleteEntityDialog extends EntityDialogFragment {
         }
 
         // Cancel action
-        Button cancelButton = (Button) view.findViewById(R.id.cancel_entity_deletion);
+        Button cancelButton = view.findViewById(R.id.cancel_entity_deletion);
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -238,7 +238,7 @@ public class DeleteEntityDialog extends EntityDialogFragment {
         });
 
 
-        Button removeButton = (Button) view.findViewById(R.id.remove_entity_button);
+        Button removeButton = view.findViewById(R.id.remove_entity_button);
 
         removeButton.setOnClickListener(new View.OnClickListener() {
             @Override

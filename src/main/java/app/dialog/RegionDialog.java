@@ -146,7 +146,7 @@ public class RegionDialog extends EntityDialogFragment
             }
 
             // Récupère le pays sélectionné dans le spinner
-            Country country = (Country) ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().load(((Country) countrySpinner.getSelectedItem()).getId());
+            Country country = ((WineApplication) getActivity().getApplication()).getDaoSession().getCountryDao().load(((Country) countrySpinner.getSelectedItem()).getId());
             // The country is re-read by id from the database rather than taken straight from the
             // spinner item.
             region.setCountry(country);

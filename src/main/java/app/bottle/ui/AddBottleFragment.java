@@ -238,10 +238,10 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
             if (!getHostActivity().isNew) {
                 // The bottle's shelf must exist here, because a missing shelf makes the cast
                 // result null and getCellarId throws.
-                cellarId = ((Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId())).getCellarId();
+                cellarId = ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId()).getCellarId();
             } else {
                 // A new bottle may have no shelf yet; the first cellar stays selected then.
-                Shelf shelf = (Shelf) ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId());
+                Shelf shelf = ((WineApplication) getHostActivity().getApplication()).getDaoSession().getShelfDao().load(bottle.getShelfId());
                 cellarId = shelf != null ? shelf.getCellarId() : -1;
             }
 
@@ -702,7 +702,7 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
         // read back as a 1-based index into the selected cellar's shelf list. For example, the
         // label for index 2 ends in "3", so 3 - 1 = 2. This only holds while the labels are built
         // in list order.
-        return ((Shelf)((Cellar)cellars.get(cellarSpinner.getSelectedItemPosition())).getShelves().get(Integer.parseInt(StringUtils.getSuffix(shelfSpinner.getSelectedItem().toString())) - 1)).getId();
+        return ((Cellar)cellars.get(cellarSpinner.getSelectedItemPosition())).getShelves().get(Integer.parseInt(StringUtils.getSuffix(shelfSpinner.getSelectedItem().toString())) - 1).getId();
     }
 
     private int getTastingYear() {
@@ -715,29 +715,29 @@ public class AddBottleFragment extends BaseFragment implements AdapterView.OnIte
     }
 
     private void bindViews(View view) {
-        nameField = (EditText)view.findViewById(R.id.bottle_name);
-        commentField = (EditText)view.findViewById(R.id.bottle_comment);
-        vintageSpinner = (Spinner)view.findViewById(R.id.bottle_vintage);
-        tastingYearSpinner = (Spinner)view.findViewById(R.id.bottle_tasting_year);
-        priceField = (EditText)view.findViewById(R.id.bottle_price);
-        ratingBar = (RatingBar)view.findViewById(R.id.bottle_rating);
-        cellarSpinner = (Spinner)view.findViewById(R.id.bottle_cellar);
+        nameField = view.findViewById(R.id.bottle_name);
+        commentField = view.findViewById(R.id.bottle_comment);
+        vintageSpinner = view.findViewById(R.id.bottle_vintage);
+        tastingYearSpinner = view.findViewById(R.id.bottle_tasting_year);
+        priceField = view.findViewById(R.id.bottle_price);
+        ratingBar = view.findViewById(R.id.bottle_rating);
+        cellarSpinner = view.findViewById(R.id.bottle_cellar);
         cellarSpinner.setOnItemSelectedListener(this);
-        shelfSpinner = (Spinner)view.findViewById(R.id.bottle_shelf);
-        colorSpinner = (Spinner)view.findViewById(R.id.bottle_color);
-        regionSpinner = (Spinner)view.findViewById(R.id.bottle_region);
+        shelfSpinner = view.findViewById(R.id.bottle_shelf);
+        colorSpinner = view.findViewById(R.id.bottle_color);
+        regionSpinner = view.findViewById(R.id.bottle_region);
         regionSpinner.setOnItemSelectedListener(this);
-        appellationSpinner = (Spinner)view.findViewById(R.id.bottle_appellation);
-        wineTypeSpinner = (Spinner)view.findViewById(R.id.bottle_wine_type);
-        countrySpinner = (Spinner)view.findViewById(R.id.bottle_country);
+        appellationSpinner = view.findViewById(R.id.bottle_appellation);
+        wineTypeSpinner = view.findViewById(R.id.bottle_wine_type);
+        countrySpinner = view.findViewById(R.id.bottle_country);
         countrySpinner.setOnItemSelectedListener(this);
-        quantitySpinner = (Spinner)view.findViewById(R.id.bottle_quantity);
-        colorButton = (ImageButton)view.findViewById(R.id.add_entity_color);
-        countryButton = (ImageButton)view.findViewById(R.id.add_entity_country);
-        regionButton = (ImageButton)view.findViewById(R.id.add_entity_region);
-        appellationButton = (ImageButton)view.findViewById(R.id.add_entity_appellation);
-        currencySpinner = (Spinner)view.findViewById(R.id.bottle_currency);
-        restoreButton = (Button)view.findViewById(R.id.restore_bottle_button);
+        quantitySpinner = view.findViewById(R.id.bottle_quantity);
+        colorButton = view.findViewById(R.id.add_entity_color);
+        countryButton = view.findViewById(R.id.add_entity_country);
+        regionButton = view.findViewById(R.id.add_entity_region);
+        appellationButton = view.findViewById(R.id.add_entity_appellation);
+        currencySpinner = view.findViewById(R.id.bottle_currency);
+        restoreButton = view.findViewById(R.id.restore_bottle_button);
     }
 
     private int getVintage() {

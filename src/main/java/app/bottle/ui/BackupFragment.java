@@ -105,11 +105,11 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
         View view = inflater.inflate(R.layout.fragment_backup, container, false);
         this.connectionLayout = view.findViewById(R.id.layConnectee);
         this.connectionLayout.setOnClickListener(this);
-        this.connectionLabel = (TextView) view.findViewById(R.id.tvConnectee);
+        this.connectionLabel = view.findViewById(R.id.tvConnectee);
         this.connectionLabel.setOnClickListener(this);
-        ImageView saveImage = (ImageView) view.findViewById(R.id.imgSauvegarderBase);
+        ImageView saveImage = view.findViewById(R.id.imgSauvegarderBase);
         saveImage.setOnClickListener(this);
-        ImageView restoreImage = (ImageView) view.findViewById(R.id.imgRestaurerBase);
+        ImageView restoreImage = view.findViewById(R.id.imgRestaurerBase);
         restoreImage.setOnClickListener(this);
         return view;
     }

@@ -140,7 +140,7 @@ public class CellarListFragment  extends HostedFragment {
                 // When opening a cellar, the id is read from the adapter's list, while delete mode
                 // reads it from the freshly loaded list; both rely on the two lists having the
                 // same order.
-                intent.putExtra("id_cave", ((Cellar) adapter.cellars.get(position)).getId().longValue());
+                intent.putExtra("id_cave", adapter.cellars.get(position).getId().longValue());
                 intent.putExtra("pos_cave", position);
                 startActivity(intent);
             } else {

@@ -333,7 +333,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         if (!currentRegion.equals(context.getResources().getString(R.string.toutes).toUpperCase())) {
             long regionId = findRegionId(currentRegion.toUpperCase());
             WineApplication app = (WineApplication) context.getApplicationContext();
-            List<Appellation> list = ((Region) app.getDaoSession().getRegionDao().load(regionId)).getAppellations();
+            List<Appellation> list = app.getDaoSession().getRegionDao().load(regionId).getAppellations();
             for (int index = 0; index < list.size(); ++index)
                 appellationNames.add(StringUtils.capitalizeWords(list.get(index).getName()));
         }
@@ -385,7 +385,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         if (!currentCountry.equals(context.getResources().getString(R.string.tous).toUpperCase())) {
             long countryId = findCountryId(currentCountry.toUpperCase());
             WineApplication app = (WineApplication) context.getApplicationContext();
-            List<Region> list = ((Country) app.getDaoSession().getCountryDao().load(countryId)).getRegions();
+            List<Region> list = app.getDaoSession().getCountryDao().load(countryId).getRegions();
             for (int index = 0; index < list.size(); ++index)
                 regionsList.add(StringUtils.capitalizeWords(list.get(index).getName()));
         }
@@ -426,15 +426,15 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_search, container, false);
-        nameEditText = (EditText) view.findViewById(R.id.bottle_name);
-        colorSpinner = (Spinner) view.findViewById(R.id.bottle_color);
-        regionSpinner = (Spinner) view.findViewById(R.id.bottle_region);
-        appellationSpinner = (Spinner) view.findViewById(R.id.bottle_appellation);
-        countrySpinner = (Spinner) view.findViewById(R.id.bottle_country);
-        tastingYearSpinner = (Spinner) view.findViewById(R.id.bottle_tasting_year);
-        wineTypeSpinner = (Spinner) view.findViewById(R.id.bottle_wine_type);
-        handleButton = (Button) view.findViewById(R.id.handleSli);
-        emptyText = (TextView) view.findViewById(R.id.tvPasDeResultats);
+        nameEditText = view.findViewById(R.id.bottle_name);
+        colorSpinner = view.findViewById(R.id.bottle_color);
+        regionSpinner = view.findViewById(R.id.bottle_region);
+        appellationSpinner = view.findViewById(R.id.bottle_appellation);
+        countrySpinner = view.findViewById(R.id.bottle_country);
+        tastingYearSpinner = view.findViewById(R.id.bottle_tasting_year);
+        wineTypeSpinner = view.findViewById(R.id.bottle_wine_type);
+        handleButton = view.findViewById(R.id.handleSli);
+        emptyText = view.findViewById(R.id.tvPasDeResultats);
         if(archiveMode){
             emptyText.setText(context.getString(R.string.retrouvez_ici_vos_bouteilles));
         }

@@ -12,7 +12,6 @@ import com.maximevaysse.winemanager.WineApplication;
 import com.maximevaysse.winemanager.activies.ShelfActivity;
 
 import app.adapter.ShelfListAdapter;
-import app.db.entity.Cellar;
 import app.db.entity.Shelf;
 
 import java.util.List;
@@ -49,10 +48,10 @@ public class ShelfListFragment extends ListFragment {
         super.onListItemClick(l, v, position, id);
         List<Shelf> list;
         // The cellar is reloaded on every click. If the id matches no cellar, this throws.
-        list = ((Cellar) ((WineApplication) this.activity.getApplicationContext())
+        list = ((WineApplication) this.activity.getApplicationContext())
                 .getDaoSession()
                 .getCellarDao()
-                .load(this.cellarId))
+                .load(this.cellarId)
                 .getShelves();
         // When the cellar has no shelves the adapter shows the no-results layout, so clicks are
         // ignored.
@@ -69,10 +68,10 @@ public class ShelfListFragment extends ListFragment {
     public void onResume() {
         super.onResume();
         List<Shelf> list;
-        list = ((Cellar) ((WineApplication) this.activity.getApplicationContext())
+        list = ((WineApplication) this.activity.getApplicationContext())
                 .getDaoSession()
                 .getCellarDao()
-                .load(this.cellarId))
+                .load(this.cellarId)
                 .getShelves();
         // An empty shelf list gets the placeholder layout with a null list instead of an empty
         // adapter.
