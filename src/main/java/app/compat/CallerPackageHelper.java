@@ -42,7 +42,7 @@ public class CallerPackageHelper {
     public final boolean isCallerPackage(int callerUid, String expectedPackageName) {
         if (BuildVersion.isAtLeastKitKat()) {
             try {
-                AppOpsManager appOpsManager = (AppOpsManager) this.context.getSystemService("appops");
+                AppOpsManager appOpsManager = (AppOpsManager) this.context.getSystemService(Context.APP_OPS_SERVICE);
 
                 if (appOpsManager != null) {
                     appOpsManager.checkPackage(callerUid, expectedPackageName);

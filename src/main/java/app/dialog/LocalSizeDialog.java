@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,10 +70,10 @@ public class LocalSizeDialog extends DialogFragment
             if (targetFragment != null) {
                 // Inclusion des images
                 if (imagesCheckBox.isChecked()) {
-                    // Result code 3 means images are included, and -1 means they are not.
+                    // Result code 3 means images are included, and RESULT_OK means they are not.
                     targetFragment.onActivityResult(getTargetRequestCode(), 3, null);
                 } else {
-                    targetFragment.onActivityResult(getTargetRequestCode(), -1, null);
+                    targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
                 }
             }
 

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,9 +60,9 @@ public class RemoteSizeDialog extends DialogFragment
 
             // Si le fragment d'appel a bien été trouvé
             if (targetFragment != null) {
-                // Result code -1 is sent only for the restore button. Without a target the dialog
+                // RESULT_OK is sent only for the restore button. Without a target the dialog
                 // just closes.
-                targetFragment.onActivityResult(getTargetRequestCode(), -1, null);
+                targetFragment.onActivityResult(getTargetRequestCode(), Activity.RESULT_OK, null);
             }
 
             // Fermeture de la popup

@@ -38,7 +38,7 @@ public abstract class BackgroundPicker {
                 return R.drawable.background_fall;
             case 1:
                 return R.drawable.background_vineyard;
-            case 2:
+            case kBackgroundBlackId:
                 return R.drawable.background_black;
             // This case must not be reached from pickDailyBackground, which only passes -1, 0 or
             // 1, so the two methods cannot recurse without end.

@@ -275,7 +275,7 @@ public abstract class PhotoFiles {
 
 	// From API 29 the content is copied to a temp file in the cache directory
 	public static String getPathFromUri(Context context, Uri selectedImageUri) {
-		if (Build.VERSION.SDK_INT >= 29) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 			try (InputStream inputStream = context.getContentResolver().openInputStream(selectedImageUri)) {
 				if (inputStream != null) {
 					// Each call creates a new file in the cache directory.

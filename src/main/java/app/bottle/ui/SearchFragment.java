@@ -234,7 +234,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
         data.putIntegerArrayList("listIdBouteille", bottleIDList);
         fragmentResultats.setArguments(data);
         tFragment.replace(R.id.layContenuBouteilles, fragmentResultats);
-        tFragment.setTransition(0);
+        tFragment.setTransition(FragmentTransaction.TRANSIT_NONE);
         tFragment.commit();
     }
 
