@@ -13,10 +13,10 @@ public class PieChartRenderer{
         public float percent;
         public String label;
 
-        public Slice(int c, float p, String l) {
-            color = c;
-            percent = p;
-            label = l;
+        public Slice(int color, float percent, String label) {
+            this.color = color;
+            this.percent = percent;
+            this.label = label;
         }
     }
 

@@ -26,9 +26,9 @@ public class LocalSizeTask extends AsyncTask<Void, Void, Integer[]> {
 
     private Context context;
 
-    public LocalSizeTask(SizeListener l, Context context)
+    public LocalSizeTask(SizeListener listener, Context context)
     {
-        listener = l;
+        this.listener = listener;
         this.context = context;
     }
 

@@ -166,10 +166,10 @@ public class BackupFragment extends BaseFragment implements View.OnClickListener
             setDropboxClient(token);
             updateConnectionStatus(network);
         } else {
-            String token1 = Auth.getOAuth2Token();
-            if (token1 != null) {
-                setDropboxClient(token1);
-                saveAccessToken(token1);
+            String token = Auth.getOAuth2Token();
+            if (token != null) {
+                setDropboxClient(token);
+                saveAccessToken(token);
                 updateConnectionStatus(network);
             } else {
                 // Without any token the status is shown as not connected, even when the network is
