@@ -155,7 +155,7 @@ public class CellarListFragment  extends HostedFragment {
                         })
                         .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
-                                // The progress dialog is shown before removeCellar runs, which
+                                // The removal is recorded before removeCellar runs, which
                                 // deletes the data and finishes the activity.
                                 showDialog(Extras.BottleActions.removeCellar);
                                 removeCellar();
