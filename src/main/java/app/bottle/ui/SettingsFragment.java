@@ -192,17 +192,15 @@ public class SettingsFragment extends BaseFragment implements View.OnClickListen
                 boolean databaseDeleted = context.deleteDatabase("WineManager.db");
                 if (databaseDeleted && deletePictures()) {
                     Toast.makeText(context, getResources().getString(R.string.base_supprimee), Toast.LENGTH_SHORT).show();
-                    getActivity().finish();
-                    // Ending the process discards the open database session and cached data that
-                    // still point at the deleted file.
-                    System.exit(0);
                 } else {
                     Toast.makeText(context, getResources().getString(R.string.erreur_suppression_base), Toast.LENGTH_SHORT).show();
-                    // A deleted database ends the process all the same.
-                    if (databaseDeleted) {
-                        getActivity().finish();
-                        System.exit(0);
-                    }
+                }
+                // A deleted database ends the app, even when pictures stay. Ending the process
+                // discards the open database session and cached data that still point at the
+                // deleted file.
+                if (databaseDeleted) {
+                    getActivity().finish();
+                    System.exit(0);
                 }
 
             } else {

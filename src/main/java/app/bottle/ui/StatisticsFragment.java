@@ -360,9 +360,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 for (int j = 0; j < 4; j++) {
                     if (j + 1 <= top.size()) {
                         int currentSize = top.get(j).count;
-                        String txt = Long.toString(top.get(j).key);
-                        if (txt.equals("0"))
-                            txt = getString(R.string.unknown_vintage);
+                        String txt = vintageLabel(top.get(j).key);
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j], (currentSize * 100 / nbTotal), txt)
                         );
                     }
@@ -373,10 +371,7 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
                 slices.add(new PieChartRenderer.Slice(this.sliceColors[4], (100-temp), getResources().getString(R.string.autres)));
             } else {
                 for (int j = 0; j < top.size(); j++) {
-                    String txt = Long.toString(top.get(j).key);
-                    // A vintage of 0 is shown with the unknown-vintage label.
-                    if (txt.equals("0"))
-                        txt = getString(R.string.unknown_vintage);
+                    String txt = vintageLabel(top.get(j).key);
                     if (j + 1 != top.size())
                         slices.add(new PieChartRenderer.Slice(this.sliceColors[j], (top.get(j).count * 100 / nbTotal), txt));
                     else
@@ -437,6 +432,13 @@ public class StatisticsFragment extends Fragment implements AdapterView.OnItemSe
             dataLayout.addView(vwColor);
             dataLayout.addView(vwtxt);
         }
+    }
+
+    /**
+     * The vintage as the chart names it; a vintage of 0 is shown with the unknown-vintage label.
+     */
+    private String vintageLabel(long vintage) {
+        return vintage == 0 ? getString(R.string.unknown_vintage) : Long.toString(vintage);
     }
 
     /**
